@@ -1,0 +1,483 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * All state is static, so only one text can be paged at a time.
+ */
+public class TextPager {
+	
+	private static int lineHeight = 0;
+	
+	public static int sectionCount = 0;
+	public static int sectionIndex = 0;
+	
+	public static boolean fullyShown = false;
+	
+	public static int scrollY = 0;
+	public static int unusedCounter = 0;
+
+	public static Vector lines = new Vector();
+	
+	private static int originX = 0;
+	private static int originY = 0;
+	
+	/**
+	 * Holds the cumulative line count at the end of each section, or -1 when unused. It fits 20
+	 * sections, and as bytes it counts up to 127.
+	 */
+	private static byte sectionEnds[] = new byte[20];
+	
+	private static int revealedChars = 0;
+	private static int visibleLines = 0;
+	public static boolean moreBelow = false;
+	
+	public static boolean pastEnd = false;
+	
+	
+	
+	
+	/**
+	 * Sections are split on '\b' and wrapped into lines. Any exception ends wrapping and keeps the
+	 * lines added so far.
+	 */
+	public static void wrapText(Graphics g, String message, int maxLineW, String charTokens, Font menuMessageFont)
+	{
+		String leftText = message;
+		int token, leftNews, rightNews, token2;
+
+		g.setFont(menuMessageFont);
+		reset();
+
+		leftText = message;
+		for (int s = 0; s < sectionEnds.length; s++) //init section index
+		{
+			sectionEnds[s] = -1;
+		}
+	
+	
+		int section = 0;
+		int rootTextEnd = 0;
+		int rootTextStart = 0;
+						
+		try
+		{
+			while(rootTextEnd != message.length() - 1)
+			{
+				rootTextEnd = message.indexOf("\b", rootTextEnd + 1); //find section end index
+
+				if(rootTextEnd > 0) //if section was found
+				{
+					sectionCount++;
+					// The character before each '\b' is dropped too, so "ab\n\bcd" gives the
+					// section "ab".
+					leftText = message.substring(rootTextStart, rootTextEnd - 1); //get next section
+					rootTextStart = rootTextEnd + 1;
+				}
+				else
+				{
+					rootTextEnd = message.length() - 1; //if no more sections, set better end
+				}
+				
+				token2 = 0;
+				
+				// The previous line's length is the first guess for the next line. It is then
+				// stepped up or down one character until the next character would overflow.
+				token = 1; //tamanho da linha anterior
+				leftNews = 0;
+				rightNews = 0;
+
+				while (!leftText.equals("")) //enquanto a parte nao estiver em branco
+				{
+					leftNews = leftText.indexOf("\n"); //analiza a parte procurando por "\n"
+					// A '\n' is honoured only when the text before it fits the width; otherwise
+					// the line wraps normally.
+					if(leftNews > 0 && g.getFont().stringWidth(leftText.substring(0, leftNews - 1)) >= maxLineW) //quebra forcada alem da largura maxima
+					{
+						leftNews = -1; //ignora a quebra forcada
+					}
+
+					
+					if(leftNews == -1) //se nao encontrou a quebra forcada
+					{
+						if (token > leftText.length())
+						{
+							leftNews = leftText.length(); //adiciona a parte inteira
+						}
+						else
+						{
+							//determina o tamanho do texto para alcancar, a partir do tamanho da linha anterior
+							leftNews = token;
+							rightNews = 1; //determina o ponteiro de 1->+ e -1->-
+							if(g.getFont().stringWidth(leftText.substring(0, leftNews)) > maxLineW)
+							{
+								rightNews = -1;
+							}
+							if(leftNews < leftText.length())
+							{
+								do
+								{
+									if(g.getFont().stringWidth(leftText.substring(0, leftNews)) <= maxLineW) //se o token atual for menor ou igual ao tamanho maximo
+									{
+									if(g.getFont().stringWidth(leftText.substring(0, leftNews + 1)) > maxLineW) //se o token+1 atual for maior que o tamanho maximo
+									{
+											break; //quebrar aqui
+										}
+									}
+									leftNews += rightNews; //incrementa o token
+								}
+								while (leftNews != leftText.length());
+							}
+							
+							// Backs off to just after the last break character. A line with none
+							// keeps its hard cut at token2.
+							if (!charTokens.equals(""))
+							{
+								token2 = leftNews;
+								if (leftNews < leftText.length())
+								{
+									// recua ate um caracter de quebra
+									do
+									{
+										if (charTokens.indexOf(leftText.substring(leftNews - 1, leftNews)) != -1) 
+										{
+											break;
+										}
+									}
+									while (--leftNews != 0);
+
+									if (leftNews == 0)
+									{
+										leftNews = token2;
+									}
+								}
+							}
+						}
+					}
+
+					token = leftNews;
+					lines.addElement(leftText.substring(0, leftNews));
+					if (leftNews == leftText.length()) //final do texto
+					{
+						leftText = ""; //reseta o corpo
+					}
+					else
+					{
+						leftText = leftText.substring(leftNews); //descarta a linha atual
+
+						// A line ended at '\n' leaves the '\n' at the front of the rest; dropping
+						// it keeps it out of the next line.
+						if(leftText.substring(0, 1).equals("\n")) //quebra de linha "esquecida"
+						{
+							leftText = leftText.substring(1); //ignora
+						}
+					}
+				}
+				
+				sectionEnds[section] = (byte) lines.size();
+				section++;
+			}
+		}
+		catch(Exception e)
+		{
+			System.out.println("getSubsection:" + e);
+		}
+	}
+
+	
+	
+	
+	public static void drawSection(Graphics g, String message, int sectionIndex, int X, int Y, int maxLineW, int maxLineH, boolean showers, int broadcast, int lineHeight)
+	{
+		// Wrapping happens only while lines is empty, so a new message needs reset() first or the
+		// old lines keep drawing.
+		if (lines.size() == 0)
+		{
+			wrapText(g, message, maxLineW, " ", g.getFont());
+			
+			if(showers)
+			{
+				TextPager.revealedChars = 0;
+				TextPager.visibleLines = 0;
+				TextPager.moreBelow = false;
+			}
+		}
+
+		TextPager.originX = X;
+		TextPager.originY = Y;
+
+		TextPager.lineHeight = lineHeight;
+		// Despite the names, sectionStart holds the section's line count and sectionEnd its first
+		// line index. With sectionEnds {4, 9}, section 1 has 5 lines starting at line 4.
+		int sectionStart = 0;
+		int sectionEnd = 0;
+		// isVisible is taken once from the typing line's position. While it is false nothing draws
+		// and typing does not advance until that line is scrolled into view.
+		boolean isVisible = Y + scrollY + visibleLines * TextPager.lineHeight >= originY && Y + scrollY + TextPager.visibleLines * TextPager.lineHeight <= originY + maxLineH;
+		
+		if (sectionIndex < 0)
+		{
+			sectionIndex = 0;
+		}
+		else if(sectionEnds[sectionIndex] == -1) //se passou da ultima pagina
+		{
+			sectionIndex--; //volta para a ultima
+		}
+		
+		if(sectionEnds[sectionIndex] != -1)
+		{
+			if(sectionIndex == 0) //primeira pagina
+			{
+				sectionStart = sectionEnds[sectionIndex];
+				sectionEnd = 0;
+			}
+			else if(sectionIndex > 0)
+			{
+				sectionStart = sectionEnds[sectionIndex] - sectionEnds[sectionIndex - 1]; //linhas da pagina
+				sectionEnd = sectionEnds[sectionIndex - 1]; //inicia no inicio da pagina
+			}
+		}
+
+		
+		int originalClipX = g.getClipX();
+		int originalClipY = g.getClipY();
+		int originalClipW = g.getClipWidth();
+		int originalClipH = g.getClipHeight();
+		// Clips to the text box; the caller's clip is restored at the end.
+		g.setClip(originX, originY, maxLineW, maxLineH);
+		
+		if(showers == false)
+		{
+			// Without showers, only lines that fit wholly inside the box are drawn. fullyShown is
+			// set when the section ends inside the box, which stops scroll code 200.
+			for(int i = 0; i < sectionStart; i++) //inicio do desenho
+			{
+				if(Y + scrollY + i * TextPager.lineHeight >= originY && Y + scrollY + (i + 1) * TextPager.lineHeight <= originY + maxLineH)
+				{
+					if(broadcast == 0)
+					{
+						// Anchor 20 is TOP|LEFT, and 17 below is TOP|HCENTER at the box centre.
+						// Broadcast values other than 0 and 1 draw nothing.
+						g.drawString(lines.elementAt(sectionEnd + i).toString(), originX, Y + scrollY + i * TextPager.lineHeight, 20);
+					}
+					else if(broadcast == 1)
+					{
+						g.drawString(lines.elementAt(sectionEnd + i).toString(), originX + maxLineW / 2, Y + scrollY + i * TextPager.lineHeight, 17);
+					}
+				}
+			} 
+
+			if(Y + scrollY + sectionStart * TextPager.lineHeight <= originY + maxLineH)
+			{
+				fullyShown = true;
+			}
+			else
+			{
+				fullyShown = false;
+			}
+		}
+		else if (TextPager.visibleLines >= sectionStart) 
+		{
+			for (int i = 0; i < TextPager.visibleLines; i++) //inicio do desenho
+			{
+				if(isVisible)
+				{
+					if(broadcast == 0)
+					{
+						g.drawString(lines.elementAt(sectionEnd + i).toString(), originX, Y + scrollY + i * TextPager.lineHeight, 20);
+					}
+					else if(broadcast == 1)
+					{
+						g.drawString(lines.elementAt(sectionEnd + i).toString(), originX + maxLineW / 2, Y + scrollY + i * TextPager.lineHeight, 17);
+					}
+				}
+			} 
+
+			fullyShown = true;
+		}
+		else
+		{
+			// Typewriter mode reveals one more character per call and moves to the next line on
+			// the call after the line is complete.
+			String lineText = lines.elementAt(sectionEnd + TextPager.visibleLines).toString();
+			boolean finished = false;
+			
+			if(broadcast == 0) //esquerda
+			{
+				if(isVisible)
+				{
+					for (int i = 0; i < TextPager.visibleLines; i++)
+					{
+						g.drawString(lines.elementAt(sectionEnd + i).toString(), originX, Y + scrollY + i * TextPager.lineHeight, 20);
+					}
+
+					if (TextPager.revealedChars < lineText.length())
+					{
+						revealedChars++;
+						g.drawString(lineText.substring(0, TextPager.revealedChars), originX, Y + scrollY + TextPager.visibleLines * TextPager.lineHeight, 20);
+						finished = false;
+					}
+					else
+					{
+						finished = true; //terminou de escrever o resto do texto
+					}
+				}
+			}
+			else if(broadcast == 1) //cetrado
+			{
+				if(isVisible)
+				{
+					for (int i = 0; i < TextPager.visibleLines; i++)
+					{
+						g.drawString(lines.elementAt(sectionEnd + i).toString(), originX + maxLineW / 2, Y + scrollY + i * TextPager.lineHeight, 17);
+					}
+
+					if (TextPager.revealedChars < lineText.length())
+					{
+						TextPager.revealedChars++;
+						g.drawString(lineText.substring(0, TextPager.revealedChars), originX + maxLineW / 2, Y + scrollY + TextPager.visibleLines * TextPager.lineHeight, 17);
+						finished = false;
+					}
+					else
+					{
+						finished = true; //terminou de escrever o resto do texto
+					}
+				}
+			}
+				
+			if(finished)
+			{
+				TextPager.visibleLines++;
+				TextPager.revealedChars = 0;
+				
+				if(TextPager.visibleLines + 1 <= sectionStart)
+				{
+					//se a linha de baixo jah passar do limite
+					if(Y + scrollY + (TextPager.visibleLines + 1) * TextPager.lineHeight > originY + maxLineH)
+					{
+						moreBelow = true;
+					}
+					else
+					{
+						moreBelow = false;
+					}
+					
+				}
+				if(isVisible) //if viewport
+				{
+					for(int i = 0; i < TextPager.visibleLines; i++)
+					{
+						if(broadcast == 0)
+						{
+							g.drawString(lines.elementAt(sectionEnd + i).toString(), originX, Y + scrollY + i * TextPager.lineHeight, 20);
+						}
+						else if(broadcast == 1)
+						{
+							g.drawString(lines.elementAt(sectionEnd + i).toString(), originX + maxLineW / 2, Y + scrollY + i * TextPager.lineHeight, 17);
+						}
+					}
+				}
+			}
+			
+			fullyShown = false;
+		}
+
+		g.setClip(originalClipX, originalClipY, originalClipW, originalClipH);
+	}
+	
+	
+	public static void scroll(int scrollLength, boolean b)
+	{
+		// Codes are 100 up, 200 down, 300 and 400 previous and next section, 500 reset, and 600
+		// next section or pastEnd when b is true. Line steps use the lineHeight from the last
+		// drawSection, which is 0 before any.
+		switch(scrollLength)
+		{
+			case 100: //scroll superior
+			{
+				if (scrollY < 0) scrollY += lineHeight;
+			}
+			break;
+			case 200: //scroll inferior 
+			{
+				if (!fullyShown) scrollY -= lineHeight;
+			}
+			break;
+			case 300: //section anterior
+			{
+				if (sectionIndex > 0) //check limite inferior
+				{
+					sectionIndex--;
+					scrollY = 0;
+				}
+			}
+			break;
+			case 400: //proxima section
+			{
+				if (sectionIndex < sectionCount - 1) //check limite superior
+				{
+					sectionIndex++;
+					scrollY = 0;
+				}
+			}
+			break;
+			case 500: //reinicia
+			{
+				reset();
+			}
+			break;
+			case 600: //avanca a section ou marca o fim
+			{
+				if(b)
+				{
+					if (sectionIndex < sectionCount - 1)
+					{
+						sectionIndex++;
+						scrollY = 0;
+					}
+					else
+					{
+						pastEnd = true;
+					}
+				}
+			}
+			break;
+		}
+	}
+	
+	public static void scrollBackOneLine()
+	{
+		if(moreBelow && fullyShown == false) //so rola se ainda tem linha abaixo da area de desenho
+		{
+			scrollY -= lineHeight;
+			moreBelow = false;
+		}
+	}
+	
+	
+	
+	
+	public static void reset()
+	{
+		scrollY = 0;
+		unusedCounter = 0;
+		sectionIndex = 0;
+		sectionCount = 0;
+		fullyShown = false;
+		pastEnd = false;
+
+		originX = originY = 0;
+		
+		revealedChars = 0;
+		visibleLines = 0;
+		moreBelow = false;
+		
+		// Clearing lines makes the next drawSection rewrap its message.
+		lines.removeAllElements();
+		System.gc();
+	}
+	
+}
