@@ -106,7 +106,7 @@ public final class HG extends MIDlet implements Runnable, GameCallback {
 		loaded = false;
 
 		try {
-			String className = "ag";
+			String className = "unnamed.GameCanvas";
 			Class canvasClass = null;
 			if (!className.equals("XMessage") && !className.equals("XConnection")) {
 				canvasClass = Class.forName(className);
@@ -857,7 +857,7 @@ public final class HG extends MIDlet implements Runnable, GameCallback {
 		messageId = textId;
 		messageAutoHide = autoHide;
 		// Wrapped 5 pixels narrower than the screen.
-		messageLines = TextFormat.wrap(TextFormat.getText(textId), Font.getDefaultFont(), DrawUtil.width - 5);
+		messageLines = TextFormat.wrap(TextFormat.getString(textId), Font.getDefaultFont(), DrawUtil.width - 5);
 		setPausedState(true);
 		// Set after setPausedState, which would otherwise leave state at -1.
 		state = 9;

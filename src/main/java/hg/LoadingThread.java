@@ -4,7 +4,7 @@ import unnamed.GameLogic;
 import unnamed.DrawUtil;
 import unnamed.InputManager;
 import unnamed.SoundPlayer;
-import unnamed.Actor;
+import unnamed.ActorFactory;
 import unnamed.TextFormat;
 import unnamed.MenuScreen;
 
@@ -27,7 +27,7 @@ public class LoadingThread extends Thread {
 		try {
 			switch(loadMode) {
 				case 0:
-					InputManager.init();
+					InputManager.remapTables();
 					TextFormat.init();
 					DrawUtil.load("/gt");
 					DrawUtil.load("/c");
@@ -51,7 +51,7 @@ public class LoadingThread extends Thread {
 
 			DrawUtil.setReady(true);
 			SoundPlayer.close();
-			Actor.clearCache();
+			ActorFactory.clearCache();
 			TextFormat.finishLoading();
 			GameLogic.onLoaded(loadMode, loadArg);
 			System.gc();

@@ -33,7 +33,7 @@ public class ActorFactory
 		test.marginX = 5;
 		test.marginY = 5;
 		// One sixth of the screen width in both directions, e.g. 240 pixels gives a step of 40.
-		test.stepX = test.stepY = DrawUtil.screenWidth / 6;
+		test.stepX = test.stepY = DrawUtil.width / 6;
 		test.init(false);
 		HG.pushScene(test);
 		return test;

@@ -16,11 +16,11 @@ public class GameCanvas
 	public void paint(Graphics g) 
 	{
 		
-		// While SmsGiftScreen.active, painting and presses go to the loader and releases are
+		// While SmsGiftScreen.active, painting and presses go to the SMS screen and releases are
 		// dropped. A key held when the screen opens stays held in InputManager until a later press
 		// latches it.
 		if (SmsGiftScreen.active) {
-			HG.instance.loader.paint(g);
+			HG.instance.smsGiftScreen.paint(g);
 			return;
 		}
 		
@@ -30,7 +30,7 @@ public class GameCanvas
 	public void keyPressed(int keyCode) 
 	{
 		if (SmsGiftScreen.active) {
-			HG.instance.loader.keyPressed(keyCode);
+			HG.instance.smsGiftScreen.handleKey(keyCode);
 		} else {
 			InputManager.setKey(translateKey(keyCode), true);
 		}

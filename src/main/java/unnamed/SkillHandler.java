@@ -81,7 +81,7 @@ public final class SkillHandler
 				Packet obj = BattleField.objectAt(i);
 				// The distance must be strictly below 7, and the object must also be reachable.
 				if (player.distanceTo(obj) < 7 && 
-						Geometry.isReachable(player.x, player.posY, obj.x, obj.posY))
+						Geometry.isReachable(player.posX, player.posY, obj.posX, obj.posY))
 					return true;
 			}
 			return false;
@@ -115,7 +115,7 @@ public final class SkillHandler
 			// 未指定目标时以玩家为目标
 			if (target == null)
 				target = BattleField.player;
-			return Geometry.isReachable(player.x, player.posY, target.x, target.posY);
+			return Geometry.isReachable(player.posX, player.posY, target.posX, target.posY);
 		}
 		return true;
 	}
