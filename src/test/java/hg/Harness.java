@@ -7,6 +7,8 @@ import java.lang.reflect.Field;
 import org.junit.BeforeClass;
 import org.microemu.app.Headless;
 
+import unnamed.Actor2;
+import unnamed.BattleField;
 import unnamed.GameCanvas;
 import unnamed.GameView;
 import unnamed.SmsGiftScreen;
@@ -19,7 +21,7 @@ public abstract class Harness {
 	public static void boot() throws Exception {
 		if (HG.instance == null) {
 			start();
-			waitFor("the vibration question", () -> HG.currentScene() != null);
+			waitFor("the vibration question", () -> state() == 1);
 		}
 	}
 
@@ -82,11 +84,33 @@ public abstract class Harness {
 		}
 	}
 
-	static void pay(boolean paid) {
-		GameView.paid = paid;
+	/** Runs menu item: 0 start, 1 gift shop, 2 options, 3 help, 4 exit. */
+	static void choose(int item) throws Exception {
+		toMenu();
+		for (int i = 0; i < item; i++) {
+			tap(DOWN);
+		}
+		tap(FIRE);
 	}
 
-	static boolean smsActive() {
-		return SmsGiftScreen.active;
+	/** Starts the game, paying for the unlock if it is still locked, and waits for stage 0 in play. */
+	static void enterStage() throws Exception {
+		GameView.paid = true;
+		choose(0);
+		if (SmsGiftScreen.active) {
+			tap(LEFT_SOFT);
+			tap(LEFT_SOFT);
+		}
+		GameView.paid = false;
+		waitFor("stage 0", () -> HG.getLevel() == 0 && state() == 0);
+	}
+
+	static Actor2 enemy(int index) {
+		for (int i = 0; i < BattleField.objectCount(); i++) {
+			if (BattleField.objectAt(i) instanceof Actor2 && BattleField.objectAt(i) != BattleField.player && index-- == 0) {
+				return (Actor2) BattleField.objectAt(i);
+			}
+		}
+		return null;
 	}
 }
