@@ -58,17 +58,21 @@ public abstract class Harness {
 		}
 	}
 
+	static GameCanvas canvas() {
+		return (GameCanvas) HG.canvas;
+	}
+
 	/** A press and release, handed in together as a quick tap is. */
 	static void tap(int keyCode) throws Exception {
-		((GameCanvas) HG.canvas).keyPressed(keyCode);
-		((GameCanvas) HG.canvas).keyReleased(keyCode);
+		canvas().keyPressed(keyCode);
+		canvas().keyReleased(keyCode);
 		Thread.sleep(350);
 	}
 
 	static void hold(int keyCode, long millis) throws Exception {
-		((GameCanvas) HG.canvas).keyPressed(keyCode);
+		canvas().keyPressed(keyCode);
 		Thread.sleep(millis);
-		((GameCanvas) HG.canvas).keyReleased(keyCode);
+		canvas().keyReleased(keyCode);
 		Thread.sleep(250);
 	}
 
