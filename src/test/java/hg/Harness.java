@@ -11,6 +11,7 @@ import unnamed.Actor2;
 import unnamed.BattleField;
 import unnamed.GameCanvas;
 import unnamed.GameView;
+import unnamed.InputManager;
 import unnamed.SmsGiftScreen;
 
 /** Boots the MIDlet headless once per test class and drives it through HG.canvas. */
@@ -54,7 +55,8 @@ public abstract class Harness {
 
 	static void waitFor(String what, Check check) throws Exception {
 		for (long end = System.currentTimeMillis() + 8000; !check.holds(); Thread.sleep(20)) {
-			assertTrue("waiting for " + what, System.currentTimeMillis() < end);
+			assertTrue("waiting for " + what + " in state " + state() + ", level " + HG.getLevel() + ", SMS screen " + SmsGiftScreen.active,
+					System.currentTimeMillis() < end);
 		}
 	}
 
@@ -66,14 +68,24 @@ public abstract class Harness {
 	static void tap(int keyCode) throws Exception {
 		canvas().keyPressed(keyCode);
 		canvas().keyReleased(keyCode);
-		Thread.sleep(350);
+		settle();
 	}
 
 	static void hold(int keyCode, long millis) throws Exception {
 		canvas().keyPressed(keyCode);
 		Thread.sleep(millis);
 		canvas().keyReleased(keyCode);
-		Thread.sleep(250);
+		settle();
+	}
+
+	/** Waits until the frame loop has taken in the keys handed to it, then a little more. */
+	static void settle() throws Exception {
+		Field pressed = InputManager.class.getDeclaredField("pressedKeys");
+		Field released = InputManager.class.getDeclaredField("releasedKeys");
+		pressed.setAccessible(true);
+		released.setAccessible(true);
+		waitFor("the keys to be taken in", () -> pressed.getInt(null) == 0 && released.getInt(null) == 0);
+		Thread.sleep(150);
 	}
 
 	/** From the vibration question (answered no) or any menu, to the menu with item 0 selected. */
@@ -101,7 +113,8 @@ public abstract class Harness {
 	static void enterStage() throws Exception {
 		GameView.paid = true;
 		choose(0);
-		if (SmsGiftScreen.active) {
+		if (SmsGiftScreen.sentCount < SmsGiftScreen.maxSends) {
+			waitFor("the unlock screen", () -> SmsGiftScreen.active);
 			tap(LEFT_SOFT);
 			tap(LEFT_SOFT);
 		}

@@ -77,7 +77,8 @@ public class MenuTest extends Harness {
 		assertEquals(4, MenuScreen.selected);
 		assertEquals(Boolean.TRUE, get("running"));
 		tap(FIRE);
-		tap(FIRE);
-		assertEquals(Boolean.FALSE, get("running"));
+		canvas().keyPressed(FIRE);
+		canvas().keyReleased(FIRE);
+		waitFor("the MIDlet to end", () -> get("running") == Boolean.FALSE);
 	}
 }

@@ -83,7 +83,8 @@ public class PauseMessageTest extends Harness {
 		HG.showMessage(46, true, false);
 		HG.showMessage(45, false, true);
 		assertEquals(46, get("messageId"));
-		tap(FIRE);
-		assertEquals(Boolean.FALSE, get("running"));
+		canvas().keyPressed(FIRE);
+		canvas().keyReleased(FIRE);
+		waitFor("the MIDlet to end", () -> get("running") == Boolean.FALSE);
 	}
 }
