@@ -58,6 +58,7 @@ public class MenuTest extends Harness {
 		String text = HG.currentScene().text;
 		assertTrue(text, text.startsWith("确认键, 左软键:\n确认 / 开火 \n\n右软键:\n暂停 / 继续"));
 		assertTrue(text, text.endsWith("#:\n近身攻击 \n\n"));
+		waitFor("the help text drawn", () -> TextPager.lines.size() > 0);
 		tap(DOWN);
 		assertTrue(TextPager.scrollY < 0);
 		tap(UP);
