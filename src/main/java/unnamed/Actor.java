@@ -48,25 +48,38 @@ public class Actor {
 		setup(id, -1);
 	}
 
-	/** Fills the scene from its definition: 0 options, 1 help. arg is the item to select. */
+	/**
+	 * Scene definitions: the title's text id, then items without their value. Scene 0, the
+	 * options: the sound (values 0 off and 1 on, named by texts 34 and 35), OK and Back. Scene 1,
+	 * the help: Back.
+	 */
+	private static final int[][][] scenes = {
+			{ { 30 }, { 204, 33, GameLogic.CMD_STEP_OPTION, 34, 2, 0 }, { 201, 36, 4098, 0, 0, -1 }, { 201, 37, 4099, 0, 0, -1 } },
+			{ { 31 }, { 201, 37, 4101, 0, 0, -1 } } };
+
+	/**
+	 * Fills the scene from its definition, with arg the item to select. Option items take their
+	 * value from HG.getOption, and a scene with options keeps a copy of them for Back; the help
+	 * scene's text describes the keys of commands 0 to 6.
+	 */
 	public void setup(int id, int arg) {
 		items.removeAllElements();
 		closeAction = 0x6000;
 		enabled = id == 1;
-		setProperty(101, id == 0 ? 30 : 31, 1);
-		if (id == 0) {
-			// The sound: values 0 off and 1 on, whose names are texts 34 and 35.
-			addItem(204, 33, GameLogic.CMD_STEP_OPTION, 34, 2, 0, HG.getOption(0));
-			addItem(201, 36, 4098, 0, 0, -1, 0);
-			addItem(201, 37, 4099, 0, 0, -1, 0);
-			HG.backupOptions();
-		} else {
+		setProperty(101, scenes[id][0][0], 1);
+		for (int i = 1; i < scenes[id].length; i++) {
+			int[] item = scenes[id][i];
+			addItem(item[0], item[1], item[2], item[3], item[4], item[5], item[5] == -1 ? 0 : HG.getOption(item[5]));
+			if (item[5] != -1) {
+				HG.backupOptions();
+			}
+		}
+		if (enabled) {
 			StringBuffer help = new StringBuffer();
 			for (int command = 0; command <= 6; command++) {
 				help.append(InputManager.describeKeys(command, command));
 			}
 			text = help.toString();
-			addItem(201, 37, 4101, 0, 0, -1, 0);
 		}
 		selected = arg < 0 || arg >= items.size() ? 0 : arg;
 	}
