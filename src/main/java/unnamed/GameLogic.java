@@ -66,10 +66,6 @@ public final class GameLogic {
 		}
 	}
 
-	public static int stageCount() {
-		return stages.size();
-	}
-
 	public static void onSplashFinished() {
 		ActorFactory.createActor(40, 41, 4103, 0x6000, 4104);
 	}

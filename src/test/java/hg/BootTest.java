@@ -5,11 +5,10 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 import unnamed.DrawUtil;
-import unnamed.GameLogic;
-import unnamed.SkillHandler;
-import unnamed.WeaponHandler;
 import unnamed.MenuScreen;
+import unnamed.SkillHandler;
 import unnamed.Vibration;
+import unnamed.WeaponHandler;
 
 public class BootTest extends Harness {
 	@Test
@@ -35,6 +34,5 @@ public class BootTest extends Harness {
 		assertEquals(2, SkillHandler.getSkillProperty(0, 17));
 		assertArrayEquals(new int[] { 16, 20, 3, 20, 1, 0 }, DrawUtil.table("/gt")[0]);
 		assertArrayEquals(new int[] { 16, 22, 5, 8, 2, 3 }, DrawUtil.table("/gt")[2]);
-		assertEquals(3, GameLogic.stageCount());
 	}
 }
