@@ -200,10 +200,12 @@ public final class GameLogic {
 		if (HG.getLevel() == -1 || player.lifeState == 0) {
 			return false;
 		}
-		Actor2 target = nearestEnemy(player);
 		if (key >= 2 && key <= 5) {
 			walkDirection = walkDirections[key - 2];
-		} else if (key == 0 && !repeated) {
+			return false;
+		}
+		Actor2 target = nearestEnemy(player);
+		if (key == 0 && !repeated) {
 			if (target != null) {
 				player.setAngle(Geometry.angle(player.posX, player.posY, target.posX, target.posY));
 			}

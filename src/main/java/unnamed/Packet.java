@@ -81,10 +81,12 @@ public class Packet {
 	public boolean advance(int dx, int dy) {
 		int x = posX + dx;
 		int y = posY + dy;
-		if (x - half < 0 || y - half < 0 || BattleField.isWall((x - half) / 384, (y - half) / 384)
-				|| BattleField.isWall((x + half) / 384, (y - half) / 384) || BattleField.isWall((x - half) / 384, (y + half) / 384)
-				|| BattleField.isWall((x + half) / 384, (y + half) / 384)) {
-			return false;
+		for (int corner = 0; corner < 4; corner++) {
+			int cornerX = (corner & 1) == 0 ? x - half : x + half;
+			int cornerY = corner < 2 ? y - half : y + half;
+			if (cornerX < 0 || cornerY < 0 || BattleField.isWall(cornerX / 384, cornerY / 384)) {
+				return false;
+			}
 		}
 		setPosition(x, y);
 		return true;
