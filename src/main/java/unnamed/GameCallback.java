@@ -1,9 +1,6 @@
 package unnamed;
 
-/**
- * What the SMS billing SDK calls back with; HG implements it and hands the result to the SMS screen.
- */
+/** The SMS billing SDK's callback: true when a send was paid. */
 public interface GameCallback {
-	/** true when the send was paid. */
 	void setLoaderActive(boolean active);
 }

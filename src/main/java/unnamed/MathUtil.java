@@ -5,13 +5,8 @@ import java.util.Random;
 public final class MathUtil {
 	private static final Random random = new Random();
 
-	/** Integer square root rounded down, 0 for 0 and below. */
-	public static int sqrt(int value) {
-		return value <= 0 ? 0 : (int) Math.sqrt(value);
-	}
+	public static int sqrt(int value) { return value <= 0 ? 0 : (int) Math.sqrt(value); }
 
-	/** A number from min to max, both included. */
-	public static int random(int min, int max) {
-		return min + random.nextInt(max - min + 1);
-	}
+	/** min to max, both included. */
+	public static int random(int min, int max) { return min + random.nextInt(max - min + 1); }
 }

@@ -6,48 +6,33 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
 import javax.microedition.rms.RecordStore;
-import javax.microedition.rms.RecordStoreException;
 
-/**
- * Slot n is record n + 1 of the record store "hg". A write goes to a buffer that commit stores.
- */
+/** Slot n is record n + 1 of the store "hg"; commit writes the last openOutput. */
 public final class RecordStorage {
-	private static final String NAME = "hg";
-	private static ByteArrayOutputStream buffer = null;
-	private static int slot = 0;
+	private static ByteArrayOutputStream buffer;
+	private static int slot;
 
 	public static boolean exists(int n) {
 		try {
-			RecordStore store = RecordStore.openRecordStore(NAME, true);
-			boolean found = store.getNumRecords() > n;
-			store.closeRecordStore();
-			return found;
-		} catch (RecordStoreException e) {
+			return RecordStore.openRecordStore("hg", true).getNumRecords() > n;
+		} catch (Exception e) {
 			return false;
 		}
 	}
 
-	public static DataInputStream openInput(int n) throws RecordStoreException {
-		RecordStore store = RecordStore.openRecordStore(NAME, true);
-		byte[] data = store.getRecord(n + 1);
-		store.closeRecordStore();
+	public static DataInputStream openInput(int n) throws Exception {
+		byte[] data = RecordStore.openRecordStore("hg", true).getRecord(n + 1);
 		return new DataInputStream(new ByteArrayInputStream(data == null ? new byte[0] : data));
 	}
 
 	public static DataOutputStream openOutput(int n) {
 		slot = n;
-		buffer = new ByteArrayOutputStream();
-		return new DataOutputStream(buffer);
+		return new DataOutputStream(buffer = new ByteArrayOutputStream());
 	}
 
-	/** Writes the buffer of the last openOutput to its slot, adding empty records before it. */
-	public static void commit() throws RecordStoreException {
-		RecordStore store = RecordStore.openRecordStore(NAME, true);
-		byte[] data = buffer.toByteArray();
-		while (store.getNumRecords() <= slot) {
-			store.addRecord(null, 0, 0);
-		}
-		store.setRecord(slot + 1, data, 0, data.length);
-		store.closeRecordStore();
+	public static void commit() throws Exception {
+		RecordStore store = RecordStore.openRecordStore("hg", true);
+		while (store.getNumRecords() <= slot) store.addRecord(null, 0, 0);
+		store.setRecord(slot + 1, buffer.toByteArray(), 0, buffer.size());
 	}
 }

@@ -1,63 +1,35 @@
 package unnamed;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
 
-/**
- * The game's texts: /t holds one a line in UTF-8, and a text's id is its line number.
- */
+/** The texts of /t, one a line in UTF-8; a text's id is its line number. */
 public final class TextFormat {
-	private static String[] texts = new String[0];
+	private static String[] texts;
 
-	public static void init() throws IOException {
-		texts = read("/t");
-	}
+	public static void init() throws Exception { texts = read("/t"); }
 
-	/** The lines of a UTF-8 text resource. */
-	public static String[] read(String name) throws IOException {
+	/** The lines of a UTF-8 resource. */
+	public static String[] read(String name) throws Exception {
 		InputStream in = TextFormat.class.getResourceAsStream(name);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] chunk = new byte[512];
-		for (int count; (count = in.read(chunk)) > 0; ) {
-			out.write(chunk, 0, count);
-		}
-		in.close();
-		String all = new String(out.toByteArray(), "UTF-8");
-		Vector lines = new Vector();
-		for (int start = 0, end; start < all.length(); start = end + 1) {
-			end = all.indexOf('\n', start);
-			if (end == -1) {
-				end = all.length();
-			}
-			lines.addElement(all.substring(start, end > start && all.charAt(end - 1) == '\r' ? end - 1 : end));
-		}
-		String[] result = new String[lines.size()];
-		lines.copyInto(result);
-		return result;
+		for (int b; (b = in.read()) != -1; ) out.write(b);
+		return wrap(new String(out.toByteArray(), "UTF-8"), null, 0);
 	}
 
-	public static String getString(int id) {
-		return texts[id];
-	}
+	public static String getString(int id) { return texts[id]; }
 
-	/**
-	 * Breaks the text at '\n' and before any character that would pass the width, so Chinese text
-	 * wraps a character at a time.
-	 */
+	/** Breaks at '\n' and, with a font, before a character that would pass the width. */
 	public static String[] wrap(String text, Font font, int width) {
 		Vector lines = new Vector();
 		int start = 0;
 		for (int i = 0; i < text.length(); i++) {
-			if (text.charAt(i) == '\n') {
+			if (text.charAt(i) == '\n' || font != null && i > start && font.substringWidth(text, start, i - start + 1) > width) {
 				lines.addElement(text.substring(start, i));
-				start = i + 1;
-			} else if (i > start && font.substringWidth(text, start, i - start + 1) > width) {
-				lines.addElement(text.substring(start, i));
-				start = i;
+				start = text.charAt(i) == '\n' ? i + 1 : i;
 			}
 		}
 		lines.addElement(text.substring(start));
@@ -66,8 +38,5 @@ public final class TextFormat {
 		return result;
 	}
 
-	/** Frees what a load leaves behind: the paged text. */
-	public static void finishLoading() {
-		TextPager.reset();
-	}
+	public static void finishLoading() { TextPager.reset(); }
 }

@@ -1,0 +1,301 @@
+package hg;
+
+import static org.junit.Assert.*;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.concurrent.Callable;
+
+import javax.microedition.lcdui.*;
+
+import org.junit.*;
+import org.junit.runners.MethodSorters;
+import org.microemu.app.Headless;
+import org.microemu.device.*;
+
+import unnamed.*;
+
+/** Plays the MIDlet headless through its canvas, job by job. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class GameTest {
+	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SEND = -6, BACK = -7;
+	static int vibrations;
+	static Actor2 player;
+	static SmsGiftScreen sms;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		System.setProperty("user.home", java.nio.file.Files.createTempDirectory("hg").toString());
+		Headless.main(new String[] { "--rms", "file", "--usesystemclassloader", "--resizableDevice", "240", "320", "hg.HG" });
+		waitFor(() -> state() == 1);
+		player = BattleField.player;
+		sms = HG.instance.smsGiftScreen;
+		Device device = DeviceFactory.getDevice();
+		DeviceFactory.setDevice((Device) Proxy.newProxyInstance(Device.class.getClassLoader(), new Class[] { Device.class }, (proxy, method, args) -> {
+			vibrations += method.getName().equals("vibrate") ? 1 : 0;
+			return method.invoke(device, args);
+		}));
+	}
+
+	static Field field(String name) throws Exception {
+		Field field = (name.endsWith("Keys") ? InputManager.class : HG.class).getDeclaredField(name);
+		field.setAccessible(true);
+		return field;
+	}
+
+	static Object get(String name) throws Exception { return field(name).get(null); }
+
+	static int state() throws Exception { return (Integer) get("state"); }
+
+	static void waitFor(Callable<Boolean> check) throws Exception {
+		for (long end = System.currentTimeMillis() + 8000; !check.call(); Thread.sleep(20)) assertTrue("state " + state(), System.currentTimeMillis() < end);
+	}
+
+	static void press(int code) {
+		((GameCanvas) HG.canvas).keyPressed(code);
+		((GameCanvas) HG.canvas).keyReleased(code);
+	}
+
+	/** Each key, once the frame loop has taken the last one in. */
+	static void keys(int... codes) throws Exception {
+		for (int code : codes) {
+			press(code);
+			waitFor(() -> ((Integer) get("pressedKeys") | (Integer) get("releasedKeys")) == 0);
+			Thread.sleep(150);
+		}
+	}
+
+	static void hold(int code) throws Exception {
+		((GameCanvas) HG.canvas).keyPressed(code);
+		Thread.sleep(400);
+		keys(code);
+	}
+
+	/** Menu item 0 start, 1 gift shop, 2 options, 3 help, 4 exit. */
+	static void choose(int item) throws Exception {
+		waitFor(() -> state() == 10);
+		keys(UP, UP, UP, UP);
+		for (int i = 0; i < item; i++) keys(DOWN);
+		keys(FIRE);
+	}
+
+	static Actor2 enemy(int index) {
+		for (int i = 0; i < BattleField.objectCount(); i++) {
+			if (BattleField.objectAt(i) instanceof Actor2 && BattleField.objectAt(i) != player && index-- == 0) return (Actor2) BattleField.objectAt(i);
+		}
+		return null;
+	}
+
+	static boolean shot(int type) {
+		for (int i = 0; i < BattleField.objectCount(); i++) {
+			if (BattleField.objectAt(i).type == type) return true;
+		}
+		return false;
+	}
+
+	static void clearStage() throws Exception {
+		for (int i = 0; enemy(i) != null; i++) enemy(i).health = 0;
+		waitFor(() -> state() == 1);
+	}
+
+	@Test
+	public void a_startsThroughTheVibrationQuestionToTheMenuWhereHeldKeysRepeat() throws Exception {
+		assertEquals(3, WeaponHandler.count());
+		assertEquals(40, HG.currentScene().properties[1]);
+		keys(FIRE);
+		assertTrue(Vibration.enabled);
+		hold(DOWN);
+		assertEquals(4, MenuScreen.selected);
+		KeyTables.commands[2][1] = 4;
+		keys(UP);
+		assertEquals(4, MenuScreen.selected);
+		keys(UP);
+		assertEquals(3, MenuScreen.selected);
+		KeyTables.commands[2][1] = 3;
+	}
+
+	@Test
+	public void b_optionsStepSaveAndRestoreTheSound() throws Exception {
+		choose(2);
+		keys(FIRE, DOWN, FIRE);
+		assertEquals(0, HG.getOption(0));
+		choose(2);
+		keys(FIRE, DOWN, DOWN, FIRE);
+		assertEquals(0, HG.getOption(0));
+	}
+
+	@Test
+	public void c_helpListsTheKeysPagedAndPauseListsTheItems() throws Exception {
+		choose(3);
+		assertTrue(HG.currentScene().text.startsWith("确认键, 左软键:\n确认 / 开火 \n\n右软键:\n暂停 / 继续"));
+		waitFor(() -> TextPager.lines.size() > 0);
+		keys(DOWN);
+		assertTrue(TextPager.scrollY < 0);
+		player.addItem(ItemTable.createItem(13));
+		SmsGiftScreen.totalSpent = 6;
+		keys(BACK);
+		StringBuffer drawn = new StringBuffer();
+		GameLogic.paintPaused(new Graphics() {
+			public void setColor(int color) {
+			}
+
+			public void setFont(Font font) {
+			}
+
+			public void fillRect(int x, int y, int w, int h) {
+			}
+
+			public void drawString(String text, int x, int y, int anchor) {
+				drawn.append(text).append('\n');
+			}
+		});
+		assertEquals("暂停\n道具\n医药包 x1\n按右软键继续\n", drawn.toString());
+		keys('2', '5', '8', '0', BACK, FIRE);
+		assertEquals(0, SmsGiftScreen.totalSpent);
+		player.items.removeAllElements();
+	}
+
+	@Test
+	public void d_messagesWrapAndClear() throws Exception {
+		HG.showMessage(45, false, false);
+		int lines = ((String[]) get("messageLines")).length;
+		HG.resize(120, 320);
+		assertTrue(((String[]) get("messageLines")).length > lines);
+		HG.resize(240, 320);
+		keys(FIRE);
+		assertEquals(9, state());
+		HG.showMessage(46, false, true);
+		keys(FIRE, BACK);
+		assertEquals(10, state());
+	}
+
+	@Test
+	public void e_unlockIsRefusedAndBackReturns() throws Exception {
+		choose(0);
+		assertEquals(1, sms.mode);
+		keys(SEND);
+		assertEquals(4, sms.screenState);
+		keys(BACK);
+		assertFalse(SmsGiftScreen.active);
+	}
+
+	@Test
+	public void f_giftShopRefusesThenPaidGivesThePackAndUnlocksAClaim() throws Exception {
+		choose(1);
+		keys(RIGHT, SEND, RIGHT, LEFT, LEFT, SEND);
+		assertFalse(SmsGiftScreen.giftOneClaimed);
+		assertEquals(4, sms.screenState);
+		GameView.paid = true;
+		keys(SEND);
+		assertEquals(20, player.items.size());
+		keys(SEND, SEND, RIGHT);
+		GameView.paid = false;
+		keys(SEND);
+		assertTrue(SmsGiftScreen.giftOneClaimed);
+		keys(RIGHT, SEND, BACK);
+		assertFalse(SmsGiftScreen.giftTwoClaimed);
+	}
+
+	@Test
+	public void g_twoPaidSendsUnlockStageZero() throws Exception {
+		GameView.paid = true;
+		choose(0);
+		keys(SEND, SEND);
+		GameView.paid = false;
+		waitFor(() -> HG.getLevel() == 0 && state() == 0);
+	}
+
+	@Test
+	public void h_walkFireAndStrike() throws Exception {
+		int x = player.posX, y = player.posY;
+		player.health = 99;
+		hold(RIGHT);
+		assertTrue(player.posX > x);
+		hold(UP);
+		keys(BACK);
+		hold(DOWN);
+		keys(BACK);
+		assertEquals(y, player.posY);
+		for (int tries = 0; enemy(0).health + enemy(1).health == 12; tries++) {
+			assertTrue(tries < 8);
+			keys(FIRE);
+			assertTrue(shot(13) || enemy(0).health + enemy(1).health < 12);
+			Thread.sleep(600);
+		}
+		assertTrue(enemy(0).health + enemy(1).health >= 9);
+		enemy(0).setPosition(player.posX + 384, player.posY);
+		keys('#');
+		HG.handleCommand(4104, 0);
+		keys('#');
+		assertEquals(1, vibrations);
+	}
+
+	@Test
+	public void i_enemiesAttackAndReviveAndStagesEnd() throws Exception {
+		enemy(0).setPosition(player.posX + 384, player.posY);
+		waitFor(() -> player.health < 99);
+		clearStage();
+		keys(FIRE);
+		assertEquals(3, state());
+		keys(FIRE);
+		waitFor(() -> HG.getLevel() == 1 && state() == 0);
+		Actor2 patient = enemy(0), doctor = enemy(1);
+		patient.health = 0;
+		waitFor(() -> (patient.flags & 1) != 0 && patient.health > 0);
+		player.health = 99;
+		doctor.setPosition(player.posX + 2 * 384, player.posY);
+		waitFor(() -> shot(14) && player.health < 99);
+		clearStage();
+		keys(FIRE);
+		assertEquals(9, state());
+		keys(FIRE, BACK);
+		assertEquals(10, state());
+	}
+
+	@Test
+	public void j_deathOffersTheReviveRefusedThenPaid() throws Exception {
+		choose(0);
+		waitFor(() -> state() == 0);
+		player.health = 0;
+		waitFor(() -> SmsGiftScreen.active);
+		assertEquals(4, sms.screenState);
+		keys(FIRE);
+		choose(0);
+		waitFor(() -> state() == 0);
+		GameView.paid = true;
+		player.health = 0;
+		waitFor(() -> SmsGiftScreen.active);
+		GameView.paid = false;
+		keys(FIRE);
+		assertEquals(0, HG.getLevel());
+		assertEquals(player.maxHealth, player.health);
+	}
+
+	@Test
+	public void k_exitNoReturnsYesEnds() throws Exception {
+		HG.changeLevel(-1);
+		choose(4);
+		keys(DOWN, FIRE);
+		choose(4);
+		press(FIRE);
+		waitFor(() -> get("running") == Boolean.FALSE);
+	}
+
+	@Test
+	public void l_aNewStartReadsTheRecordsAndAStickyMessageEndsIt() throws Exception {
+		HG first = HG.instance;
+		field("startCount").set(null, 0);
+		field("options").set(null, null);
+		SmsGiftScreen.sentCount = 0;
+		for (int[] command : KeyTables.commands) {
+			for (int k = 3; k < command.length; k++) command[k] = KeyTables.keyCodes[2 * command[k]];
+		}
+		Headless.main(new String[] { "--rms", "file", "--usesystemclassloader", "--resizableDevice", "240", "320", "hg.HG" });
+		waitFor(() -> HG.instance != first && state() == 1);
+		assertEquals(0, HG.getOption(0));
+		assertEquals(2, SmsGiftScreen.sentCount);
+		HG.showMessage(46, true, false);
+		press(FIRE);
+		waitFor(() -> get("running") == Boolean.FALSE);
+	}
+}
