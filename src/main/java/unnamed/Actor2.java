@@ -2,12 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
-/** A character; its /gt row: width, height (px), colour, max health, weapon, skill. */
 public class Actor2 extends Packet {
-	public int characterId, health, maxHealth, weapon, skill, state, targetX = -1, targetY = -1, deathCounter = -1, action, actionTime, status, cooldown;
-	/** Bit 0: revived once. */
-	public int flags;
-	public int lifeState = 1;
+	public int characterId, health, maxHealth, weapon, skill, state, targetX, targetY, deathCounter = -1, action, status, cooldown, flags, lifeState = 1;
 	public Vector items = new Vector();
 
 	public Actor2(int characterId) {
@@ -22,17 +18,11 @@ public class Actor2 extends Packet {
 
 	public int distanceTo(Packet packet) { return MathUtil.sqrt(distanceSquared(packet)) / 384; }
 
-	public int distanceSquared(Packet packet) {
-		int dx = packet.posX - posX, dy = packet.posY - posY;
-		return dx * dx + dy * dy;
-	}
+	public int distanceSquared(Packet packet) { return (packet.posX - posX) * (packet.posX - posX) + (packet.posY - posY) * (packet.posY - posY); }
 
-	public void setAction(int action) {
-		this.action = action;
-		actionTime = 3;
-	}
+	public void setAction(int action) { this.action = action; }
 
-	public void stopAction() { action = actionTime = 0; }
+	public void stopAction() { action = 0; }
 
 	public void playEffect(int id) {
 		Packet effect = new Packet((byte) 11);

@@ -4,12 +4,11 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-/** The stage in play: its rows ('#' a wall), what stands on it, the fallen enemies and the kills. */
 public final class BattleField {
 	public static Actor2 player;
 	public static Vector fallen = new Vector();
 	public static int kills;
-	static String[] rows = new String[0];
+	static String[] rows = {};
 	private static Vector objects = new Vector();
 
 	public static int objectCount() { return objects.size(); }
@@ -33,10 +32,8 @@ public final class BattleField {
 		return k == 0 ? Geometry.dirX(direction) * row[0] / 2 : k == 1 ? Geometry.dirY(direction) * row[1] / 2 : k == 2 ? row[1] : WeaponHandler.getProperty(weapon, k + 9);
 	}
 
-	/** Not a character of a's side. */
 	private static boolean foe(Packet a, Packet b) { return !(b instanceof Actor2) || (a == player) != (b == player); }
 
-	/** Packets within half a cell of the segment, nearest first. */
 	public static Vector findInPath(Actor2 attacker, int x2, int y2) {
 		Vector found = new Vector();
 		int dx = x2 - attacker.posX, dy = y2 - attacker.posY, steps = (Math.abs(dx) + Math.abs(dy)) / 96 + 1;
@@ -49,7 +46,6 @@ public final class BattleField {
 		return found;
 	}
 
-	/** 'P' the player, a digit an enemy of that character. */
 	public static void build(String[] stage) {
 		objects.removeAllElements();
 		fallen.removeAllElements();
@@ -58,8 +54,8 @@ public final class BattleField {
 		for (int y = 0; y < rows.length; y++) {
 			for (int x = 0; x < rows[y].length(); x++) {
 				char c = rows[y].charAt(x);
-				if (c == 'P' || Character.isDigit(c)) {
-					Actor2 actor = c == 'P' ? player : new Actor2(c - '0');
+				Actor2 actor = c == 'P' ? player : Character.isDigit(c) ? new Actor2(c - '0') : null;
+				if (actor != null) {
 					actor.setPosition(x * 384 + 192, y * 384 + 192);
 					add(actor);
 				}
@@ -67,24 +63,18 @@ public final class BattleField {
 		}
 	}
 
-	/** A wall, or outside the field, at (x, y) units. */
 	public static boolean isWall(int x, int y) { return x < 0 || y < 0 || y / 384 >= rows.length || x / 384 >= rows[y / 384].length() || rows[y / 384].charAt(x / 384) == '#'; }
 
-	/** A frame: shots move, age and hit; the fallen leave the field. */
 	public static void update() {
 		for (int i = objects.size(); --i >= 0; ) {
 			Packet p = objectAt(i);
-			Actor2 actor = p instanceof Actor2 ? (Actor2) p : null;
-			if (actor == null && (!p.update() || p.owner != null && hit(p))) {
-				objects.removeElement(p);
-			} else if (actor != null && actor.actionTime > 0 && --actor.actionTime == 0) {
-				actor.stopAction();
-			} else if (actor != null && actor.lifeState == 1 && actor.health <= 0) {
-				actor.setLifeState((byte) 0);
-				actor.deathCounter = 0;
-				if (actor != player) {
-					objects.removeElement(actor);
-					fallen.addElement(actor);
+			if (!(p instanceof Actor2) && (!p.update() || p.owner != null && hit(p))) objects.removeElement(p);
+			if (p instanceof Actor2 && ((Actor2) p).lifeState == 1 && ((Actor2) p).health <= 0) {
+				((Actor2) p).setLifeState((byte) 0);
+				((Actor2) p).deathCounter = 0;
+				if (p != player) {
+					objects.removeElement(p);
+					fallen.addElement(p);
 					++kills;
 				}
 			}
@@ -101,7 +91,6 @@ public final class BattleField {
 		return false;
 	}
 
-	/** Walls and floor, characters as boxes under a health bar, anything else as a dot. */
 	public static void paint(Graphics g, int left, int top) {
 		for (int y = 0; y < rows.length; y++) {
 			for (int x = 0; x < rows[y].length(); x++) {
@@ -117,7 +106,7 @@ public final class BattleField {
 			g.fillRect(x - row[0] / 2, y - row[1] / 2, row[0], row[1]);
 			if (p instanceof Actor2) {
 				g.setColor(DrawUtil.getColor(11));
-				g.fillRect(x - row[0] / 2, y - row[1] / 2 - 4, row[0] * ((Actor2) p).health / ((Actor2) p).maxHealth, 2);
+				g.fillRect(x - row[0] / 2, y - row[1] / 2 - 4, row[0] * ((Actor2) p).health / row[3], 2);
 			}
 		}
 	}

@@ -5,7 +5,6 @@ import java.util.Hashtable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-/** Screen size, drawing, and the number tables (a row a line): /c colours, /f fonts, /gt characters. */
 public final class DrawUtil {
 	public static int width = 240, height = 320;
 	public static boolean ready;
@@ -44,10 +43,6 @@ public final class DrawUtil {
 	public static void drawString(Graphics g, int x, int y, String text, int length, int anchor, int font, int color, int shadow) {
 		text = length == -1 ? text : text.substring(0, length);
 		g.setFont(font(font));
-		if (shadow != 0) {
-			g.setColor(shadow);
-			g.drawString(text, x + 1, y + 1, anchor);
-		}
 		g.setColor(color);
 		g.drawString(text, x, y, anchor);
 	}

@@ -7,12 +7,10 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-/** The game HG's states drive: 24-pixel cells below a 20-pixel status line. */
 public final class GameLogic {
 	public static final int CMD_NEXT_STAGE = 1, CMD_GIFT_SHOP = 2, CMD_EXIT = 3, CMD_REVIVE = 4, CMD_STEP_OPTION = 5;
 	private static final int[] walkDirections = { 3, 1, 2, 0 };
 	private static Vector stages = new Vector();
-	/** Enemies act once the stage's opening transition has ended. */
 	private static boolean acting;
 	private static int walkDirection = -1, left, top;
 
@@ -58,7 +56,6 @@ public final class GameLogic {
 		acting = false;
 	}
 
-	/** With no stage: the menu, unless the SMS screen is up; changeLevel has HG work out its state. */
 	public static void update() {
 		Actor2 player = BattleField.player;
 		boolean enemyLeft = false;
@@ -84,7 +81,6 @@ public final class GameLogic {
 		}
 	}
 
-	/** Revives a fallen enemy, else uses its weapon on the player in reach, else steps closer. */
 	private static void act(Actor2 enemy, Actor2 player) {
 		int reach = WeaponHandler.getProperty(enemy.weapon, 9) * 384, direction = Geometry.angle(enemy.posX, enemy.posY, player.posX, player.posY);
 		if (enemy.cooldown-- > 0) return;
@@ -125,7 +121,6 @@ public final class GameLogic {
 		}
 	}
 
-	/** Arrows walk until released, confirm fires at the nearest enemy, the skill key strikes. */
 	public static boolean onKeyPress(int key, boolean down, boolean repeated) {
 		Actor2 player = BattleField.player, target = null;
 		for (int i = BattleField.objectCount(); --i >= 0; ) {
@@ -159,7 +154,6 @@ public final class GameLogic {
 		return y + 20;
 	}
 
-	/** The field, and health and stage above it. */
 	public static void paint(Graphics g) {
 		DrawUtil.clear(g, DrawUtil.getColor(0));
 		if (HG.getLevel() == -1 || !DrawUtil.ready) return;
@@ -167,7 +161,6 @@ public final class GameLogic {
 		line(g, 50, BattleField.player.health + " " + TextFormat.getString(51) + (HG.getLevel() + 1) + TextFormat.getString(52), 2);
 	}
 
-	/** The pause text and the player's items by name and count. */
 	public static void paintPaused(Graphics g) {
 		Vector items = BattleField.player.items;
 		DrawUtil.clear(g, DrawUtil.getColor(0));
@@ -180,7 +173,6 @@ public final class GameLogic {
 		line(g, 48, "", y);
 	}
 
-	/** The splash above a progress bar. */
 	public static void paintLoading(Graphics g, int mode, int progress) {
 		DrawUtil.clear(g, 0);
 		if (HG.getSplash() != null) g.drawImage(HG.getSplash(), DrawUtil.width / 2, DrawUtil.height / 2, 3);
@@ -188,7 +180,6 @@ public final class GameLogic {
 		g.fillRect(20, DrawUtil.height - 40, (DrawUtil.width - 40) * progress / 100, 8);
 	}
 
-	/** A curtain falls as the timer counts up, and rises as it counts down. */
 	public static void paintTransition(Graphics g, int id, int timer, int duration, int direction) {
 		g.setColor(0);
 		g.fillRect(0, 0, DrawUtil.width, DrawUtil.height * Math.max(0, timer) / Math.max(1, duration));

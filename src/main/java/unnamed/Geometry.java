@@ -4,7 +4,6 @@ import hg.HG;
 
 import javax.microedition.lcdui.Display;
 
-/** The MIDlet's start, and the field's geometry: 16 units a pixel, 384 a cell; directions 0 right, 1 down, 2 left, 3 up. */
 public final class Geometry {
 	private final HG midlet;
 
@@ -31,7 +30,6 @@ public final class Geometry {
 
 	public static boolean isNear(int cellX1, int cellY1, int cellX2, int cellY2) { return Math.abs(cellX1 - cellX2) <= 6 && Math.abs(cellY1 - cellY2) <= 6; }
 
-	/** No wall on the line, looked at every quarter cell. */
 	public static boolean isReachable(int x1, int y1, int x2, int y2) {
 		int steps = Math.max(Math.abs(x2 - x1), Math.abs(y2 - y1)) / 96 + 1;
 		for (int i = 0; i <= steps; i++) {

@@ -7,6 +7,5 @@ public final class MathUtil {
 
 	public static int sqrt(int value) { return value <= 0 ? 0 : (int) Math.sqrt(value); }
 
-	/** min to max, both included. */
 	public static int random(int min, int max) { return min + random.nextInt(max - min + 1); }
 }

@@ -1,16 +1,11 @@
 package unnamed;
 
-/** On the field: a flying shot (type 13), a short-lived shot (14), an effect (11), or an Actor2. */
 public class Packet {
 	public byte type, mode;
-	public int posX, posY, posZ, cellX, cellY, direction, refType, refIndex, imageId, collisionFlags, animation, animationTime, offsetX, offsetY;
+	public int posX, posY, posZ, cellX, cellY, direction, refType, refIndex, imageId, collisionFlags, offsetX, offsetY, half, lifetime = 300;
 	public short velocityX, velocityY;
-	/** Milliseconds, 100 a frame; type 14 counts frames. */
-	public int lifetime = 300;
 	public Actor2 owner;
 	public Packet attached;
-	/** Half the body's size in units. */
-	protected int half;
 
 	public Packet(byte type) { this.type = type; }
 
@@ -20,15 +15,10 @@ public class Packet {
 	}
 
 	public void setAnimation(int id, int time) {
-		animation = id;
-		animationTime = time;
 		if (type == 11) lifetime = time;
 	}
 
-	public void attachTo(Packet packet) {
-		attached = packet;
-		setPosition(packet.posX, packet.posY);
-	}
+	public void attachTo(Packet packet) { setPosition((attached = packet).posX, packet.posY); }
 
 	public void setOffset(int x, int y) {
 		offsetX = x;
@@ -44,7 +34,6 @@ public class Packet {
 
 	public void setAngle(int direction) { this.direction = direction; }
 
-	/** false when a corner of the body would be in a wall. */
 	public boolean advance(int dx, int dy) {
 		for (int corner = 0; corner < 4; corner++) {
 			if (BattleField.isWall(posX + dx + (corner % 2 * 2 - 1) * half, posY + dy + (corner / 2 * 2 - 1) * half)) return false;
@@ -60,7 +49,6 @@ public class Packet {
 
 	public int applyDamage(Actor2 attacker, int damage, int kind, boolean show, boolean sound) { return -1; }
 
-	/** A frame: follows, ages, flies; false once gone. */
 	public boolean update() {
 		if (attached != null) setPosition(attached.posX, attached.posY);
 		lifetime -= type == 14 ? 1 : 100;

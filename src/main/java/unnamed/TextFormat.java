@@ -6,13 +6,11 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
 
-/** The texts of /t, one a line in UTF-8; a text's id is its line number. */
 public final class TextFormat {
 	private static String[] texts;
 
 	public static void init() throws Exception { texts = read("/t"); }
 
-	/** The lines of a UTF-8 resource. */
 	public static String[] read(String name) throws Exception {
 		InputStream in = TextFormat.class.getResourceAsStream(name);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -22,7 +20,6 @@ public final class TextFormat {
 
 	public static String getString(int id) { return texts[id]; }
 
-	/** Breaks at '\n' and, with a font, before a character that would pass the width. */
 	public static String[] wrap(String text, Font font, int width) {
 		Vector lines = new Vector();
 		int start = 0;

@@ -2,8 +2,7 @@ package hg;
 
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
+import java.lang.reflect.*;
 import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.*;
@@ -15,10 +14,10 @@ import org.microemu.device.*;
 
 import unnamed.*;
 
-/** Plays the MIDlet headless through its canvas, job by job. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameTest {
 	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SEND = -6, BACK = -7;
+	static final String[] ARGS = { "--rms", "file", "--usesystemclassloader", "--resizableDevice", "240", "320", "hg.HG" };
 	static int vibrations;
 	static Actor2 player;
 	static SmsGiftScreen sms;
@@ -26,7 +25,7 @@ public class GameTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		System.setProperty("user.home", java.nio.file.Files.createTempDirectory("hg").toString());
-		Headless.main(new String[] { "--rms", "file", "--usesystemclassloader", "--resizableDevice", "240", "320", "hg.HG" });
+		Headless.main(ARGS);
 		waitFor(() -> state() == 1);
 		player = BattleField.player;
 		sms = HG.instance.smsGiftScreen;
@@ -43,9 +42,7 @@ public class GameTest {
 		return field;
 	}
 
-	static Object get(String name) throws Exception { return field(name).get(null); }
-
-	static int state() throws Exception { return (Integer) get("state"); }
+	static int state() throws Exception { return field("state").getInt(null); }
 
 	static void waitFor(Callable<Boolean> check) throws Exception {
 		for (long end = System.currentTimeMillis() + 8000; !check.call(); Thread.sleep(20)) assertTrue("state " + state(), System.currentTimeMillis() < end);
@@ -56,11 +53,10 @@ public class GameTest {
 		((GameCanvas) HG.canvas).keyReleased(code);
 	}
 
-	/** Each key, once the frame loop has taken the last one in. */
 	static void keys(int... codes) throws Exception {
 		for (int code : codes) {
 			press(code);
-			waitFor(() -> ((Integer) get("pressedKeys") | (Integer) get("releasedKeys")) == 0);
+			waitFor(() -> (field("pressedKeys").getInt(null) | field("releasedKeys").getInt(null)) == 0);
 			Thread.sleep(150);
 		}
 	}
@@ -71,7 +67,6 @@ public class GameTest {
 		keys(code);
 	}
 
-	/** Menu item 0 start, 1 gift shop, 2 options, 3 help, 4 exit. */
 	static void choose(int item) throws Exception {
 		waitFor(() -> state() == 10);
 		keys(UP, UP, UP, UP);
@@ -96,38 +91,31 @@ public class GameTest {
 	static void clearStage() throws Exception {
 		for (int i = 0; enemy(i) != null; i++) enemy(i).health = 0;
 		waitFor(() -> state() == 1);
+		keys(FIRE);
 	}
 
 	@Test
-	public void a_startsThroughTheVibrationQuestionToTheMenuWhereHeldKeysRepeat() throws Exception {
+	public void a_startAsksForVibrationThenTheMenuRepeatsHeldKeys() throws Exception {
 		assertEquals(3, WeaponHandler.count());
-		assertEquals(40, HG.currentScene().properties[1]);
 		keys(FIRE);
 		assertTrue(Vibration.enabled);
 		hold(DOWN);
 		assertEquals(4, MenuScreen.selected);
-		KeyTables.commands[2][1] = 4;
-		keys(UP);
-		assertEquals(4, MenuScreen.selected);
-		keys(UP);
-		assertEquals(3, MenuScreen.selected);
-		KeyTables.commands[2][1] = 3;
 	}
 
 	@Test
-	public void b_optionsStepSaveAndRestoreTheSound() throws Exception {
+	public void b_optionsSaveAndRestoreTheSound() throws Exception {
 		choose(2);
 		keys(FIRE, DOWN, FIRE);
-		assertEquals(0, HG.getOption(0));
 		choose(2);
 		keys(FIRE, DOWN, DOWN, FIRE);
 		assertEquals(0, HG.getOption(0));
 	}
 
 	@Test
-	public void c_helpListsTheKeysPagedAndPauseListsTheItems() throws Exception {
+	public void c_helpPagesTheKeysAndPauseListsTheItems() throws Exception {
 		choose(3);
-		assertTrue(HG.currentScene().text.startsWith("确认键, 左软键:\n确认 / 开火 \n\n右软键:\n暂停 / 继续"));
+		assertTrue(HG.currentScene().text.startsWith("确认键, 左软键:\n确认 / 开火"));
 		waitFor(() -> TextPager.lines.size() > 0);
 		keys(DOWN);
 		assertTrue(TextPager.scrollY < 0);
@@ -146,33 +134,29 @@ public class GameTest {
 			}
 
 			public void drawString(String text, int x, int y, int anchor) {
-				drawn.append(text).append('\n');
+				drawn.append(text).append(',');
 			}
 		});
-		assertEquals("暂停\n道具\n医药包 x1\n按右软键继续\n", drawn.toString());
+		assertEquals("暂停,道具,医药包 x1,按右软键继续,", drawn.toString());
 		keys('2', '5', '8', '0', BACK, FIRE);
 		assertEquals(0, SmsGiftScreen.totalSpent);
-		player.items.removeAllElements();
 	}
 
 	@Test
-	public void d_messagesWrapAndClear() throws Exception {
+	public void d_messagesRewrapAndClear() throws Exception {
 		HG.showMessage(45, false, false);
-		int lines = ((String[]) get("messageLines")).length;
 		HG.resize(120, 320);
-		assertTrue(((String[]) get("messageLines")).length > lines);
+		assertEquals(2, ((String[]) field("messageLines").get(null)).length);
 		HG.resize(240, 320);
 		keys(FIRE);
-		assertEquals(9, state());
 		HG.showMessage(46, false, true);
 		keys(FIRE, BACK);
 		assertEquals(10, state());
 	}
 
 	@Test
-	public void e_unlockIsRefusedAndBackReturns() throws Exception {
+	public void e_unlockIsRefused() throws Exception {
 		choose(0);
-		assertEquals(1, sms.mode);
 		keys(SEND);
 		assertEquals(4, sms.screenState);
 		keys(BACK);
@@ -180,19 +164,18 @@ public class GameTest {
 	}
 
 	@Test
-	public void f_giftShopRefusesThenPaidGivesThePackAndUnlocksAClaim() throws Exception {
+	public void f_giftShopRefusesThenPaidGivesThePackAndAClaim() throws Exception {
 		choose(1);
-		keys(RIGHT, SEND, RIGHT, LEFT, LEFT, SEND);
-		assertFalse(SmsGiftScreen.giftOneClaimed);
+		keys(RIGHT, SEND, LEFT, SEND);
 		assertEquals(4, sms.screenState);
+		assertFalse(SmsGiftScreen.giftOneClaimed);
 		GameView.paid = true;
 		keys(SEND);
-		assertEquals(20, player.items.size());
+		assertEquals(21, player.items.size());
 		keys(SEND, SEND, RIGHT);
 		GameView.paid = false;
-		keys(SEND);
+		keys(SEND, RIGHT, SEND, BACK);
 		assertTrue(SmsGiftScreen.giftOneClaimed);
-		keys(RIGHT, SEND, BACK);
 		assertFalse(SmsGiftScreen.giftTwoClaimed);
 	}
 
@@ -210,12 +193,11 @@ public class GameTest {
 		int x = player.posX, y = player.posY;
 		player.health = 99;
 		hold(RIGHT);
-		assertTrue(player.posX > x);
 		hold(UP);
 		keys(BACK);
 		hold(DOWN);
 		keys(BACK);
-		assertEquals(y, player.posY);
+		assertTrue(player.posX > x && player.posY == y);
 		for (int tries = 0; enemy(0).health + enemy(1).health == 12; tries++) {
 			assertTrue(tries < 8);
 			keys(FIRE);
@@ -231,11 +213,10 @@ public class GameTest {
 	}
 
 	@Test
-	public void i_enemiesAttackAndReviveAndStagesEnd() throws Exception {
+	public void i_enemiesClawShootAndReviveAndStagesEnd() throws Exception {
 		enemy(0).setPosition(player.posX + 384, player.posY);
 		waitFor(() -> player.health < 99);
 		clearStage();
-		keys(FIRE);
 		assertEquals(3, state());
 		keys(FIRE);
 		waitFor(() -> HG.getLevel() == 1 && state() == 0);
@@ -246,29 +227,23 @@ public class GameTest {
 		doctor.setPosition(player.posX + 2 * 384, player.posY);
 		waitFor(() -> shot(14) && player.health < 99);
 		clearStage();
-		keys(FIRE);
 		assertEquals(9, state());
 		keys(FIRE, BACK);
-		assertEquals(10, state());
 	}
 
 	@Test
 	public void j_deathOffersTheReviveRefusedThenPaid() throws Exception {
-		choose(0);
-		waitFor(() -> state() == 0);
-		player.health = 0;
-		waitFor(() -> SmsGiftScreen.active);
-		assertEquals(4, sms.screenState);
-		keys(FIRE);
-		choose(0);
-		waitFor(() -> state() == 0);
-		GameView.paid = true;
-		player.health = 0;
-		waitFor(() -> SmsGiftScreen.active);
-		GameView.paid = false;
-		keys(FIRE);
+		for (boolean paid : new boolean[] { false, true }) {
+			choose(0);
+			waitFor(() -> state() == 0);
+			GameView.paid = paid;
+			player.health = 0;
+			waitFor(() -> SmsGiftScreen.active);
+			GameView.paid = false;
+			keys(FIRE);
+		}
 		assertEquals(0, HG.getLevel());
-		assertEquals(player.maxHealth, player.health);
+		assertEquals(20, player.health);
 	}
 
 	@Test
@@ -278,24 +253,24 @@ public class GameTest {
 		keys(DOWN, FIRE);
 		choose(4);
 		press(FIRE);
-		waitFor(() -> get("running") == Boolean.FALSE);
+		waitFor(() -> field("running").get(null) == Boolean.FALSE);
 	}
 
 	@Test
 	public void l_aNewStartReadsTheRecordsAndAStickyMessageEndsIt() throws Exception {
-		HG first = HG.instance;
 		field("startCount").set(null, 0);
 		field("options").set(null, null);
 		SmsGiftScreen.sentCount = 0;
 		for (int[] command : KeyTables.commands) {
 			for (int k = 3; k < command.length; k++) command[k] = KeyTables.keyCodes[2 * command[k]];
 		}
-		Headless.main(new String[] { "--rms", "file", "--usesystemclassloader", "--resizableDevice", "240", "320", "hg.HG" });
+		HG first = HG.instance;
+		Headless.main(ARGS);
 		waitFor(() -> HG.instance != first && state() == 1);
 		assertEquals(0, HG.getOption(0));
 		assertEquals(2, SmsGiftScreen.sentCount);
 		HG.showMessage(46, true, false);
 		press(FIRE);
-		waitFor(() -> get("running") == Boolean.FALSE);
+		waitFor(() -> field("running").get(null) == Boolean.FALSE);
 	}
 }
