@@ -4,12 +4,14 @@ import hg.HG;
 
 import java.util.Vector;
 
+/** A scene: 0 options, 1 help, or a dialog (type 3). Items: {kind (201 button, 204 option), text, command, arg, values, option slot, value}. */
 public class Actor {
 	public int type, selected, closeAction = -1;
 	public boolean opaque = true, enabled;
 	public String text = "";
 	public String[] lines = {};
 	public int[] properties = new int[4];
+	/** Body at x + marginX, items at x + stepX and stepY apart; a choice's mode 0 closes the dialog before its command runs. */
 	public int x, marginX = 8, marginY = 4, stepX = 80, stepY = 8, extraId = -1, targetId = -1, extraMode, targetMode, linkId = -1;
 	private Vector items = new Vector();
 	private static final int[][][] scenes = { { { 30 }, { 204, 33, GameLogic.CMD_STEP_OPTION, 34, 2, 0, 0 }, { 201, 36, 4098, 0, 0, -1, 0 }, { 201, 37, 4099, 0, 0, -1, 0 } },

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+/** A character; its /gt row: width, height (px), colour, health, weapon, skill. */
 public class Actor2 extends Packet {
 	public int characterId, health, maxHealth, weapon, skill, state, targetX, targetY, deathCounter = -1, action, status, cooldown, flags, lifeState = 1;
 	public Vector items = new Vector();

@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
+/** The stage in play: its rows ('#' a wall, 384 units a cell), what stands on it, the fallen enemies and the kills. */
 public final class BattleField {
 	public static Actor2 player;
 	public static Vector fallen = new Vector();
@@ -32,6 +33,7 @@ public final class BattleField {
 		return k == 0 ? Geometry.dirX(direction) * row[0] / 2 : k == 1 ? Geometry.dirY(direction) * row[1] / 2 : k == 2 ? row[1] : WeaponHandler.getProperty(weapon, k + 9);
 	}
 
+	/** Anything but a character of a's side. */
 	private static boolean foe(Packet a, Packet b) { return !(b instanceof Actor2) || (a == player) != (b == player); }
 
 	public static Vector findInPath(Actor2 attacker, int x2, int y2) {

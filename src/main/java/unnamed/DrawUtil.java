@@ -5,6 +5,7 @@ import java.util.Hashtable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
+/** Screen size, drawing, and the number tables (a row a line): /c colours, /f fonts, /gt characters. */
 public final class DrawUtil {
 	public static int width = 240, height = 320;
 	public static boolean ready;

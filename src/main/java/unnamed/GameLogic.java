@@ -7,10 +7,12 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
+/** The game HG's states drive: 24-pixel cells below a 20-pixel status line. */
 public final class GameLogic {
 	public static final int CMD_NEXT_STAGE = 1, CMD_GIFT_SHOP = 2, CMD_EXIT = 3, CMD_REVIVE = 4, CMD_STEP_OPTION = 5;
 	private static final int[] walkDirections = { 3, 1, 2, 0 };
 	private static Vector stages = new Vector();
+	/** Enemies act once the stage's opening transition has ended. */
 	private static boolean acting;
 	private static int walkDirection = -1, left, top;
 
@@ -56,6 +58,7 @@ public final class GameLogic {
 		acting = false;
 	}
 
+	/** With no stage: the menu, unless the SMS screen is up; changeLevel has HG work out its state. */
 	public static void update() {
 		Actor2 player = BattleField.player;
 		boolean enemyLeft = false;

@@ -4,6 +4,7 @@ import hg.HG;
 
 import javax.microedition.lcdui.Display;
 
+/** The MIDlet's start, and the field's geometry; directions 0 right, 1 down, 2 left, 3 up. */
 public final class Geometry {
 	private final HG midlet;
 

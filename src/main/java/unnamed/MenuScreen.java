@@ -8,6 +8,7 @@ public final class MenuScreen {
 	private static final int[] items = { 28, 0x2001, 29, GameLogic.CMD_GIFT_SHOP, 30, 0x4000, 31, 0x4001, 32, GameLogic.CMD_EXIT };
 	public static int selected;
 	private static int frame;
+	/** Confirm was pressed in the menu: a release left from another state runs nothing. */
 	private static boolean open, confirming;
 
 	public static void init() { open = false; }

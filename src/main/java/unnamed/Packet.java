@@ -1,5 +1,6 @@
 package unnamed;
 
+/** On the field: a shot (type 13 flies, 14 lives some frames), an effect (11) or an Actor2; 16 units a pixel. */
 public class Packet {
 	public byte type, mode;
 	public int posX, posY, posZ, cellX, cellY, direction, refType, refIndex, imageId, collisionFlags, offsetX, offsetY, half, lifetime = 300;

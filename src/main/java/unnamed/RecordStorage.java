@@ -7,6 +7,7 @@ import java.io.DataOutputStream;
 
 import javax.microedition.rms.RecordStore;
 
+/** Slot n is record n + 1 of the store "hg"; commit writes the last openOutput. */
 public final class RecordStorage {
 	private static ByteArrayOutputStream buffer;
 	private static int slot;

@@ -6,6 +6,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
 
+/** The texts of /t, one a line in UTF-8; a text's id is its line number. */
 public final class TextFormat {
 	private static String[] texts;
 
@@ -20,6 +21,7 @@ public final class TextFormat {
 
 	public static String getString(int id) { return texts[id]; }
 
+	/** Breaks at '\n' and, with a font, before a character that would pass the width. */
 	public static String[] wrap(String text, Font font, int width) {
 		Vector lines = new Vector();
 		int start = 0;

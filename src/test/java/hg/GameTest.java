@@ -24,6 +24,7 @@ public class GameTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
+		System.setProperty("java.awt.headless", "true");
 		System.setProperty("user.home", java.nio.file.Files.createTempDirectory("hg").toString());
 		Headless.main(ARGS);
 		waitFor(() -> state() == 1);
@@ -74,19 +75,15 @@ public class GameTest {
 		keys(FIRE);
 	}
 
-	static Actor2 enemy(int index) {
+	/** The index-th packet of a type: 1 the characters, the player first. */
+	static Packet find(int type, int index) {
 		for (int i = 0; i < BattleField.objectCount(); i++) {
-			if (BattleField.objectAt(i) instanceof Actor2 && BattleField.objectAt(i) != player && index-- == 0) return (Actor2) BattleField.objectAt(i);
+			if (BattleField.objectAt(i).type == type && index-- == 0) return BattleField.objectAt(i);
 		}
 		return null;
 	}
 
-	static boolean shot(int type) {
-		for (int i = 0; i < BattleField.objectCount(); i++) {
-			if (BattleField.objectAt(i).type == type) return true;
-		}
-		return false;
-	}
+	static Actor2 enemy(int index) { return (Actor2) find(1, index + 1); }
 
 	static void clearStage() throws Exception {
 		for (int i = 0; enemy(i) != null; i++) enemy(i).health = 0;
@@ -201,7 +198,7 @@ public class GameTest {
 		for (int tries = 0; enemy(0).health + enemy(1).health == 12; tries++) {
 			assertTrue(tries < 8);
 			keys(FIRE);
-			assertTrue(shot(13) || enemy(0).health + enemy(1).health < 12);
+			assertTrue(find(13, 0) != null || enemy(0).health + enemy(1).health < 12);
 			Thread.sleep(600);
 		}
 		assertTrue(enemy(0).health + enemy(1).health >= 9);
@@ -225,7 +222,7 @@ public class GameTest {
 		waitFor(() -> (patient.flags & 1) != 0 && patient.health > 0);
 		player.health = 99;
 		doctor.setPosition(player.posX + 2 * 384, player.posY);
-		waitFor(() -> shot(14) && player.health < 99);
+		waitFor(() -> find(14, 0) != null && player.health < 99);
 		clearStage();
 		assertEquals(9, state());
 		keys(FIRE, BACK);
