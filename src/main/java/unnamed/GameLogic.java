@@ -99,8 +99,8 @@ public final class GameLogic {
 		if (enemy.distanceSquared(player) <= reach * reach && Geometry.isReachable(enemy.posX, enemy.posY, player.posX, player.posY)) {
 			WeaponHandler.useWeapon(enemy, player, enemy.weapon);
 			enemy.cooldown = 8;
-		} else {
-			enemy.advance(Geometry.dirX(direction) * 32, Geometry.dirY(direction) * 32);
+		} else if (!enemy.advance(Geometry.dirX(direction) * 32, Geometry.dirY(direction) * 32)) {
+			enemy.advance(direction % 2 == 0 ? 0 : player.posX > enemy.posX ? 32 : -32, direction % 2 == 1 ? 0 : player.posY > enemy.posY ? 32 : -32);
 		}
 	}
 
