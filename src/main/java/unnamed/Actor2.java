@@ -9,7 +9,8 @@ public class Actor2 extends Packet {
 
 	public Actor2(int characterId) {
 		super((byte) 1);
-		int[] row = DrawUtil.table("/gt")[this.characterId = characterId];
+		this.characterId = characterId;
+		int[] row = DrawUtil.table("/gt")[characterId];
 		half = row[0] * 8 - 1;
 		maxHealth = health = row[3];
 		weapon = row[4];

@@ -70,13 +70,15 @@ public final class BattleField {
 	public static void update() {
 		for (int i = objects.size(); --i >= 0; ) {
 			Packet p = objectAt(i);
-			if (!(p instanceof Actor2) && (!p.update() || p.owner != null && hit(p))) objects.removeElement(p);
-			if (p instanceof Actor2 && ((Actor2) p).lifeState == 1 && ((Actor2) p).health <= 0) {
-				((Actor2) p).setLifeState((byte) 0);
-				((Actor2) p).deathCounter = 0;
-				if (p != player) {
-					objects.removeElement(p);
-					fallen.addElement(p);
+			Actor2 actor = p instanceof Actor2 ? (Actor2) p : null;
+			if (actor == null && (!p.update() || p.owner != null && hit(p))) {
+				objects.removeElement(p);
+			} else if (actor != null && actor.lifeState == 1 && actor.health <= 0) {
+				actor.setLifeState((byte) 0);
+				actor.deathCounter = 0;
+				if (actor != player) {
+					objects.removeElement(actor);
+					fallen.addElement(actor);
 					++kills;
 				}
 			}

@@ -19,7 +19,10 @@ public class Packet {
 		if (type == 11) lifetime = time;
 	}
 
-	public void attachTo(Packet packet) { setPosition((attached = packet).posX, packet.posY); }
+	public void attachTo(Packet packet) {
+		attached = packet;
+		setPosition(packet.posX, packet.posY);
+	}
 
 	public void setOffset(int x, int y) {
 		offsetX = x;
@@ -44,8 +47,10 @@ public class Packet {
 	}
 
 	public void setPosition(int x, int y) {
-		cellX = (posX = x) / 384;
-		cellY = (posY = y) / 384;
+		posX = x;
+		posY = y;
+		cellX = x / 384;
+		cellY = y / 384;
 	}
 
 	public int applyDamage(Actor2 attacker, int damage, int kind, boolean show, boolean sound) { return -1; }

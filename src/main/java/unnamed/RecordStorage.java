@@ -14,25 +14,32 @@ public final class RecordStorage {
 
 	public static boolean exists(int n) {
 		try {
-			return RecordStore.openRecordStore("hg", true).getNumRecords() > n;
+			RecordStore store = RecordStore.openRecordStore("hg", true);
+			boolean found = store.getNumRecords() > n;
+			store.closeRecordStore();
+			return found;
 		} catch (Exception e) {
 			return false;
 		}
 	}
 
 	public static DataInputStream openInput(int n) throws Exception {
-		byte[] data = RecordStore.openRecordStore("hg", true).getRecord(n + 1);
+		RecordStore store = RecordStore.openRecordStore("hg", true);
+		byte[] data = store.getRecord(n + 1);
+		store.closeRecordStore();
 		return new DataInputStream(new ByteArrayInputStream(data == null ? new byte[0] : data));
 	}
 
 	public static DataOutputStream openOutput(int n) {
 		slot = n;
-		return new DataOutputStream(buffer = new ByteArrayOutputStream());
+		buffer = new ByteArrayOutputStream();
+		return new DataOutputStream(buffer);
 	}
 
 	public static void commit() throws Exception {
 		RecordStore store = RecordStore.openRecordStore("hg", true);
 		while (store.getNumRecords() <= slot) store.addRecord(null, 0, 0);
 		store.setRecord(slot + 1, buffer.toByteArray(), 0, buffer.size());
+		store.closeRecordStore();
 	}
 }
