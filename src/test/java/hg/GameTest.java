@@ -98,6 +98,13 @@ public class GameTest {
 		assertTrue(Vibration.enabled);
 		hold(DOWN);
 		assertEquals(4, MenuScreen.selected);
+		KeyTables.commands[2][1] = 4;
+		keys(UP);
+		assertEquals(4, MenuScreen.selected);
+		keys(UP);
+		assertEquals(3, MenuScreen.selected);
+		KeyTables.commands[2][1] = 3;
+		assertEquals("确认键", TextFormat.getString(InputManager.getPrimaryKey(0)));
 	}
 
 	@Test
@@ -220,6 +227,9 @@ public class GameTest {
 		Actor2 patient = enemy(0), doctor = enemy(1);
 		patient.health = 0;
 		waitFor(() -> (patient.flags & 1) != 0 && patient.health > 0);
+		patient.health = 0;
+		Thread.sleep(1500);
+		assertTrue(BattleField.fallen.contains(patient));
 		player.health = 99;
 		doctor.setPosition(player.posX + 2 * 384, player.posY);
 		waitFor(() -> find(14, 0) != null && player.health < 99);
