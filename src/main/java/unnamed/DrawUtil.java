@@ -44,6 +44,10 @@ public final class DrawUtil {
 	public static void drawString(Graphics g, int x, int y, String text, int length, int anchor, int font, int color, int shadow) {
 		text = length == -1 ? text : text.substring(0, length);
 		g.setFont(font(font));
+		if (shadow != 0) {
+			g.setColor(shadow);
+			g.drawString(text, x + 1, y + 1, anchor);
+		}
 		g.setColor(color);
 		g.drawString(text, x, y, anchor);
 	}

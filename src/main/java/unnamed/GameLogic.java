@@ -184,8 +184,10 @@ public final class GameLogic {
 	}
 
 	public static void paintTransition(Graphics g, int id, int timer, int duration, int direction) {
+		int bar = DrawUtil.height / 2 * Math.max(0, timer) / Math.max(1, duration);
 		g.setColor(0);
-		g.fillRect(0, 0, DrawUtil.width, DrawUtil.height * Math.max(0, timer) / Math.max(1, duration));
+		g.fillRect(0, 0, DrawUtil.width, bar);
+		g.fillRect(0, DrawUtil.height - bar, DrawUtil.width, bar);
 	}
 
 	public static int getTransitionLength(int id, int direction) { return 5; }

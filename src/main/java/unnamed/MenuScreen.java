@@ -11,7 +11,10 @@ public final class MenuScreen {
 	/** Confirm was pressed in the menu: a release left from another state runs nothing. */
 	private static boolean open, confirming;
 
-	public static void init() { open = false; }
+	public static void init() {
+		open = false;
+		selected = 0;
+	}
 
 	public static void open(int menu, int arg) {
 		open = true;
