@@ -98,6 +98,7 @@ public class GameTest {
 		assertTrue(Vibration.enabled);
 		hold(DOWN);
 		assertEquals(4, MenuScreen.selected);
+		// Up fires only on a second press within 500.
 		KeyTables.commands[2][1] = 4;
 		keys(UP);
 		assertEquals(4, MenuScreen.selected);
