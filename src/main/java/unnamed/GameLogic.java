@@ -85,7 +85,6 @@ public final class GameLogic {
 	}
 
 	private static void act(Actor2 enemy, Actor2 player) {
-		int reach = WeaponHandler.getProperty(enemy.weapon, 9) * 384, direction = Geometry.angle(enemy.posX, enemy.posY, player.posX, player.posY);
 		if (enemy.cooldown-- > 0) return;
 		for (int i = 0; enemy.skill != -1 && SkillHandler.canUseSkill(enemy, enemy.skill) && i < BattleField.fallen.size(); i++) {
 			Actor2 target = (Actor2) BattleField.fallen.elementAt(i);
@@ -95,6 +94,7 @@ public final class GameLogic {
 				return;
 			}
 		}
+		int reach = WeaponHandler.getProperty(enemy.weapon, 9) * 384, direction = Geometry.angle(enemy.posX, enemy.posY, player.posX, player.posY);
 		enemy.setAngle(direction);
 		if (enemy.distanceSquared(player) <= reach * reach && Geometry.isReachable(enemy.posX, enemy.posY, player.posX, player.posY)) {
 			WeaponHandler.useWeapon(enemy, player, enemy.weapon);
@@ -126,15 +126,16 @@ public final class GameLogic {
 
 	public static boolean onKeyPress(int key, boolean down, boolean repeated) {
 		Actor2 player = BattleField.player, target = null;
+		if (HG.getLevel() == -1 || player.lifeState == 0) return false;
+		if (key >= 2 && key <= 5) {
+			walkDirection = walkDirections[key - 2];
+			return false;
+		}
 		for (int i = BattleField.objectCount(); --i >= 0; ) {
 			Packet enemy = BattleField.objectAt(i);
 			if (enemy instanceof Actor2 && enemy != player && (target == null || player.distanceSquared(enemy) < player.distanceSquared(target))) target = (Actor2) enemy;
 		}
-		if (HG.getLevel() == -1 || player.lifeState == 0) {
-			return false;
-		} else if (key >= 2 && key <= 5) {
-			walkDirection = walkDirections[key - 2];
-		} else if (key == 0 && !repeated) {
+		if (key == 0 && !repeated) {
 			player.setAngle(target == null ? player.direction : Geometry.angle(player.posX, player.posY, target.posX, target.posY));
 			WeaponHandler.useWeapon(player, target, player.weapon);
 		} else if (key == 6 && target != null && SkillHandler.checkSkillTarget(player, target, 0, 0)) {
