@@ -110,7 +110,7 @@ public final class BattleField {
 			g.fillRect(x - row[0] / 2, y - row[1] / 2, row[0], row[1]);
 			if (p instanceof Actor2) {
 				g.setColor(DrawUtil.getColor(11));
-				g.fillRect(x - row[0] / 2, y - row[1] / 2 - 4, row[0] * ((Actor2) p).health / row[3], 2);
+				g.fillRect(x - row[0] / 2, y - row[1] / 2 - 4, row[0] * ((Actor2) p).health / ((Actor2) p).maxHealth, 2);
 			}
 		}
 	}

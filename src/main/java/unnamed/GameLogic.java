@@ -73,8 +73,9 @@ public final class GameLogic {
 		}
 		for (int i = BattleField.objectCount(); --i >= 0; ) {
 			Packet enemy = BattleField.objectAt(i);
-			enemyLeft |= enemy instanceof Actor2 && enemy != player;
-			if (enemy instanceof Actor2 && enemy != player && acting && player.lifeState == 1) act((Actor2) enemy, player);
+			if (!(enemy instanceof Actor2) || enemy == player) continue;
+			enemyLeft = true;
+			if (acting && player.lifeState == 1) act((Actor2) enemy, player);
 		}
 		BattleField.update();
 		if (player.lifeState == 0) {
@@ -86,7 +87,8 @@ public final class GameLogic {
 
 	private static void act(Actor2 enemy, Actor2 player) {
 		if (enemy.cooldown-- > 0) return;
-		for (int i = 0; enemy.skill != -1 && SkillHandler.canUseSkill(enemy, enemy.skill) && i < BattleField.fallen.size(); i++) {
+		boolean skillReady = enemy.skill != -1 && SkillHandler.canUseSkill(enemy, enemy.skill);
+		for (int i = 0; skillReady && i < BattleField.fallen.size(); i++) {
 			Actor2 target = (Actor2) BattleField.fallen.elementAt(i);
 			if (SkillHandler.checkSkillTarget(enemy, target, enemy.skill, 0) && SkillHandler.sendSkillRequest(enemy, target, enemy.skill)) {
 				SkillHandler.useSkill(enemy, target, enemy.skill);
@@ -131,14 +133,15 @@ public final class GameLogic {
 			walkDirection = walkDirections[key - 2];
 			return false;
 		}
+		if (key != 6 && (key != 0 || repeated)) return false;
 		for (int i = BattleField.objectCount(); --i >= 0; ) {
 			Packet enemy = BattleField.objectAt(i);
 			if (enemy instanceof Actor2 && enemy != player && (target == null || player.distanceSquared(enemy) < player.distanceSquared(target))) target = (Actor2) enemy;
 		}
-		if (key == 0 && !repeated) {
+		if (key == 0) {
 			player.setAngle(target == null ? player.direction : Geometry.angle(player.posX, player.posY, target.posX, target.posY));
 			WeaponHandler.useWeapon(player, target, player.weapon);
-		} else if (key == 6 && target != null && SkillHandler.checkSkillTarget(player, target, 0, 0)) {
+		} else if (target != null && SkillHandler.checkSkillTarget(player, target, 0, 0)) {
 			SkillHandler.useSkill(player, target, 0);
 		}
 		return false;
