@@ -154,14 +154,15 @@ public final class HG extends MIDlet implements Runnable, GameCallback {
 	}
 
 	/**
-	 * Ignored until loading has finished and while in splash (8) or loading (5). Pausing mutes
+	 * Ignored until loading has finished and while in splash (8); while loading (5) only a resume
+	 * is taken, so the loader's closing resume ends a pause made before it. Pausing mutes
 	 * sound, clears the typed digit code and sets state to -1 so the next frame works out the
 	 * state again.
 	 */
 	public static final void setPausedState(boolean pause) {
 		if (loaded) {
 			if (state != 8) {
-				if (state != 5) {
+				if (state != 5 || !pause) {
 					if (paused != pause) {
 						if ((paused = pause) != false) {
 							state = -1;

@@ -80,6 +80,8 @@ public class TextPager {
 				else
 				{
 					rootTextEnd = message.length() - 1; //if no more sections, set better end
+					sectionCount++;
+					leftText = message.substring(rootTextStart); //the rest is the last section
 				}
 				
 				token2 = 0;
@@ -95,7 +97,7 @@ public class TextPager {
 					leftNews = leftText.indexOf("\n"); //analiza a parte procurando por "\n"
 					// A '\n' is honoured only when the text before it fits the width; otherwise
 					// the line wraps normally.
-					if(leftNews > 0 && g.getFont().stringWidth(leftText.substring(0, leftNews - 1)) >= maxLineW) //quebra forcada alem da largura maxima
+					if(leftNews > 0 && g.getFont().stringWidth(leftText.substring(0, leftNews)) > maxLineW) //quebra forcada alem da largura maxima
 					{
 						leftNews = -1; //ignora a quebra forcada
 					}
@@ -103,14 +105,14 @@ public class TextPager {
 					
 					if(leftNews == -1) //se nao encontrou a quebra forcada
 					{
-						if (token > leftText.length())
+						if (token > leftText.length() && g.getFont().stringWidth(leftText) <= maxLineW)
 						{
 							leftNews = leftText.length(); //adiciona a parte inteira
 						}
 						else
 						{
 							//determina o tamanho do texto para alcancar, a partir do tamanho da linha anterior
-							leftNews = token;
+							leftNews = Math.min(token, leftText.length() - 1); //a rest no longer than the last line may still be too wide
 							rightNews = 1; //determina o ponteiro de 1->+ e -1->-
 							if(g.getFont().stringWidth(leftText.substring(0, leftNews)) > maxLineW)
 							{
@@ -412,6 +414,8 @@ public class TextPager {
 				{
 					sectionIndex--;
 					scrollY = 0;
+					revealedChars = visibleLines = 0; //a new section is typed from its start
+					moreBelow = false;
 				}
 			}
 			break;
@@ -421,6 +425,8 @@ public class TextPager {
 				{
 					sectionIndex++;
 					scrollY = 0;
+					revealedChars = visibleLines = 0; //a new section is typed from its start
+					moreBelow = false;
 				}
 			}
 			break;
@@ -437,6 +443,8 @@ public class TextPager {
 					{
 						sectionIndex++;
 						scrollY = 0;
+						revealedChars = visibleLines = 0; //a new section is typed from its start
+						moreBelow = false;
 					}
 					else
 					{

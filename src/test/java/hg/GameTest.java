@@ -148,6 +148,23 @@ public class GameTest {
 	}
 
 	@Test
+	public void c_pagerKeepsTheLastSectionRetypesEachAndWrapsWideRests() throws Exception {
+		Graphics g = Image.createImage(240, 320).getGraphics();
+		Font font = Font.getDefaultFont();
+		g.setFont(font);
+		TextPager.reset();
+		do TextPager.drawSection(g, "ab\n\bcd", TextPager.sectionIndex, 0, 0, 240, 320, true, 0, 20); while (!TextPager.fullyShown);
+		TextPager.scroll(600, true);
+		assertEquals("[ab, cd]", TextPager.lines.toString());
+		TextPager.drawSection(g, "", TextPager.sectionIndex, 0, 0, 240, 320, true, 0, 20);
+		assertFalse(TextPager.fullyShown);
+		int width = font.stringWidth("1111111111");
+		TextPager.wrapText(g, "1111111111医院医院医院医院", width, "", font);
+		for (Object line : TextPager.lines) assertTrue(line.toString(), font.stringWidth(line.toString()) <= width);
+		TextPager.reset();
+	}
+
+	@Test
 	public void d_messagesRewrapAndClear() throws Exception {
 		HG.showMessage(45, false, false);
 		HG.resize(120, 320);
