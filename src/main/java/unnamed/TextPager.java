@@ -396,6 +396,7 @@ public class TextPager {
 		// Codes are 100 up, 200 down, 300 and 400 previous and next section, 500 reset, and 600
 		// next section or pastEnd when b is true. Line steps use the lineHeight from the last
 		// drawSection, which is 0 before any.
+		int previousSection = sectionIndex;
 		switch(scrollLength)
 		{
 			case 100: //scroll superior
@@ -414,8 +415,6 @@ public class TextPager {
 				{
 					sectionIndex--;
 					scrollY = 0;
-					revealedChars = visibleLines = 0; //a new section is typed from its start
-					moreBelow = false;
 				}
 			}
 			break;
@@ -425,8 +424,6 @@ public class TextPager {
 				{
 					sectionIndex++;
 					scrollY = 0;
-					revealedChars = visibleLines = 0; //a new section is typed from its start
-					moreBelow = false;
 				}
 			}
 			break;
@@ -443,8 +440,6 @@ public class TextPager {
 					{
 						sectionIndex++;
 						scrollY = 0;
-						revealedChars = visibleLines = 0; //a new section is typed from its start
-						moreBelow = false;
 					}
 					else
 					{
@@ -453,6 +448,12 @@ public class TextPager {
 				}
 			}
 			break;
+		}
+
+		if (sectionIndex != previousSection) //a new section is typed from its start
+		{
+			revealedChars = visibleLines = 0;
+			moreBelow = false;
 		}
 	}
 	
