@@ -6,7 +6,6 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -60,7 +59,7 @@ public final class HG extends MIDlet implements Runnable, GameCallback {
 			}
 
 			if (options == null) {
-				options = SceneRenderer.defaultOptions((byte[])null);
+				options = SceneRenderer.defaultOptions(null);
 			}
 		}
 
@@ -106,18 +105,10 @@ public final class HG extends MIDlet implements Runnable, GameCallback {
 		loaded = false;
 
 		try {
-			String className = "unnamed.GameCanvas";
-			Class canvasClass = null;
-			if (!className.equals("XMessage") && !className.equals("XConnection")) {
-				canvasClass = Class.forName(className);
-			} else {
-				canvasClass = null;
-			}
-
-			canvas = (Canvas)canvasClass.newInstance();
+			canvas = (Canvas)Class.forName("unnamed.GameCanvas").newInstance();
 			Display.getDisplay(instance).setCurrent(canvas);
-			DrawUtil.width = ((Displayable)canvas).getWidth();
-			DrawUtil.height = ((Displayable)canvas).getHeight();
+			DrawUtil.width = canvas.getWidth();
+			DrawUtil.height = canvas.getHeight();
 		} catch (Exception e) {
 			instance.destroyApp(true);
 		}
@@ -539,7 +530,7 @@ public final class HG extends MIDlet implements Runnable, GameCallback {
 		try {
 			Thread.sleep(millis);
 		} catch (Exception e) {
-			logException(e, (String)null);
+			logException(e, null);
 		}
 
 	}
@@ -754,7 +745,7 @@ public final class HG extends MIDlet implements Runnable, GameCallback {
 					if (loadingThread != null && !loadingThread.isAlive()) {
 						handleCommand(loadingThread.loadResult, loadingThread.loadArg);
 						instance.resumeApp();
-						setLoadingThread((LoadingThread)null);
+						setLoadingThread(null);
 					}
 					break;
 				case 10:
@@ -802,10 +793,8 @@ public final class HG extends MIDlet implements Runnable, GameCallback {
 					}
 					break;
 				case 8:
-					int colorIndex = 0 + levelIndex;
-					DrawUtil.clear(graphics, DrawUtil.getColor(colorIndex));
-					// 20 is Graphics.TOP | Graphics.LEFT.
-					graphics.drawImage(splash, (DrawUtil.width - splash.getWidth()) / 2, (DrawUtil.height - splash.getHeight()) / 2, 20);
+					DrawUtil.clear(graphics, DrawUtil.getColor(levelIndex));
+					graphics.drawImage(splash, (DrawUtil.width - splash.getWidth()) / 2, (DrawUtil.height - splash.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
 					break;
 				case 9:
 					paintMessage(graphics);
@@ -880,7 +869,7 @@ public final class HG extends MIDlet implements Runnable, GameCallback {
 			int y = (DrawUtil.height + messageLines.length * -1 * lineHeight) / 2;
 
 			for (int line = 0; line < messageLines.length; y += lineHeight) {
-				DrawUtil.drawString(graphics, DrawUtil.width / 2, y, messageLines[line], -1, 17, 1, 16777215, 0);
+				DrawUtil.drawString(graphics, DrawUtil.width / 2, y, messageLines[line], -1, Graphics.TOP | Graphics.HCENTER, 1, 16777215, 0);
 				++line;
 			}
 

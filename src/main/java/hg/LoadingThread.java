@@ -46,7 +46,7 @@ public class LoadingThread extends Thread {
 					this.loadResult = result;
 				}
 			} catch (Throwable e) {
-				HG.logException(e, "Game.onLoad(" + loadMode + ", " + loadArg + ")");
+				HG.logException(e, "GameLogic.onLoad(" + loadMode + ", " + loadArg + ")");
 			}
 
 			DrawUtil.setReady(true);
@@ -60,7 +60,7 @@ public class LoadingThread extends Thread {
 			HG.handleCommand(this.loadResult, this.loadArg);
 			HG.instance.resumeApp();
 			// Cleared last; until then, HG.run waits in state 5.
-			HG.setLoadingThread((LoadingThread)null);
+			HG.setLoadingThread(null);
 		} catch (Throwable e) {
 			HG.logException(e, "LoadingThread.run");
 		}
