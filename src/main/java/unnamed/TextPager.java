@@ -44,12 +44,12 @@ public class TextPager {
 	 * Sections are split on '\b' and wrapped into lines. Any exception ends wrapping and keeps the
 	 * lines added so far.
 	 */
-	public static void wrapText(Graphics g, String message, int maxLineW, String charTokens, Font menuMessageFont)
+	public static void wrapText(Graphics g, String message, int maxLineW, String breakChars, Font font)
 	{
 		String leftText = message;
-		int token, leftNews, rightNews, token2;
+		int lastLength, lineEnd, step, hardCut;
 
-		g.setFont(menuMessageFont);
+		g.setFont(font);
 		reset();
 
 		leftText = message;
@@ -84,91 +84,91 @@ public class TextPager {
 					leftText = message.substring(rootTextStart); //the rest is the last section
 				}
 				
-				token2 = 0;
+				hardCut = 0;
 				
 				// The previous line's length is the first guess for the next line. It is then
 				// stepped up or down one character until the next character would overflow.
-				token = 1; //tamanho da linha anterior
-				leftNews = 0;
-				rightNews = 0;
+				lastLength = 1; //tamanho da linha anterior
+				lineEnd = 0;
+				step = 0;
 
 				while (!leftText.equals("")) //enquanto a parte nao estiver em branco
 				{
-					leftNews = leftText.indexOf("\n"); //analiza a parte procurando por "\n"
+					lineEnd = leftText.indexOf("\n"); //analiza a parte procurando por "\n"
 					// A '\n' is honoured only when the text before it fits the width; otherwise
 					// the line wraps normally.
-					if(leftNews > 0 && g.getFont().stringWidth(leftText.substring(0, leftNews)) > maxLineW) //quebra forcada alem da largura maxima
+					if(lineEnd > 0 && g.getFont().stringWidth(leftText.substring(0, lineEnd)) > maxLineW) //quebra forcada alem da largura maxima
 					{
-						leftNews = -1; //ignora a quebra forcada
+						lineEnd = -1; //ignora a quebra forcada
 					}
 
 					
-					if(leftNews == -1) //se nao encontrou a quebra forcada
+					if(lineEnd == -1) //se nao encontrou a quebra forcada
 					{
-						if (token > leftText.length() && g.getFont().stringWidth(leftText) <= maxLineW)
+						if (lastLength > leftText.length() && g.getFont().stringWidth(leftText) <= maxLineW)
 						{
-							leftNews = leftText.length(); //adiciona a parte inteira
+							lineEnd = leftText.length(); //adiciona a parte inteira
 						}
 						else
 						{
 							//determina o tamanho do texto para alcancar, a partir do tamanho da linha anterior
-							leftNews = Math.min(token, leftText.length() - 1); //a rest no longer than the last line may still be too wide
-							rightNews = 1; //determina o ponteiro de 1->+ e -1->-
-							if(g.getFont().stringWidth(leftText.substring(0, leftNews)) > maxLineW)
+							lineEnd = Math.min(lastLength, leftText.length() - 1); //a rest no longer than the last line may still be too wide
+							step = 1; //determina o ponteiro de 1->+ e -1->-
+							if(g.getFont().stringWidth(leftText.substring(0, lineEnd)) > maxLineW)
 							{
-								rightNews = -1;
+								step = -1;
 							}
-							if(leftNews < leftText.length())
+							if(lineEnd < leftText.length())
 							{
 								do
 								{
-									if(g.getFont().stringWidth(leftText.substring(0, leftNews)) <= maxLineW) //se o token atual for menor ou igual ao tamanho maximo
+									if(g.getFont().stringWidth(leftText.substring(0, lineEnd)) <= maxLineW) //se o lineEnd atual for menor ou igual ao tamanho maximo
 									{
-									if(g.getFont().stringWidth(leftText.substring(0, leftNews + 1)) > maxLineW) //se o token+1 atual for maior que o tamanho maximo
+									if(g.getFont().stringWidth(leftText.substring(0, lineEnd + 1)) > maxLineW) //se o lineEnd+1 atual for maior que o tamanho maximo
 									{
 											break; //quebrar aqui
 										}
 									}
-									leftNews += rightNews; //incrementa o token
+									lineEnd += step; //incrementa o lineEnd
 								}
-								while (leftNews != leftText.length());
+								while (lineEnd != leftText.length());
 							}
 							
 							// Backs off to just after the last break character. A line with none
-							// keeps its hard cut at token2.
-							if (!charTokens.equals(""))
+							// keeps its hard cut.
+							if (!breakChars.equals(""))
 							{
-								token2 = leftNews;
-								if (leftNews < leftText.length())
+								hardCut = lineEnd;
+								if (lineEnd < leftText.length())
 								{
 									// recua ate um caracter de quebra
 									do
 									{
-										if (charTokens.indexOf(leftText.substring(leftNews - 1, leftNews)) != -1) 
+										if (breakChars.indexOf(leftText.substring(lineEnd - 1, lineEnd)) != -1) 
 										{
 											break;
 										}
 									}
-									while (--leftNews != 0);
+									while (--lineEnd != 0);
 
-									if (leftNews == 0)
+									if (lineEnd == 0)
 									{
-										leftNews = token2;
+										lineEnd = hardCut;
 									}
 								}
 							}
 						}
 					}
 
-					token = leftNews;
-					lines.addElement(leftText.substring(0, leftNews));
-					if (leftNews == leftText.length()) //final do texto
+					lastLength = lineEnd;
+					lines.addElement(leftText.substring(0, lineEnd));
+					if (lineEnd == leftText.length()) //final do texto
 					{
 						leftText = ""; //reseta o corpo
 					}
 					else
 					{
-						leftText = leftText.substring(leftNews); //descarta a linha atual
+						leftText = leftText.substring(lineEnd); //descarta a linha atual
 
 						// A line ended at '\n' leaves the '\n' at the front of the rest; dropping
 						// it keeps it out of the next line.
@@ -192,7 +192,7 @@ public class TextPager {
 	
 	
 	
-	public static void drawSection(Graphics g, String message, int sectionIndex, int X, int Y, int maxLineW, int maxLineH, boolean showers, int broadcast, int lineHeight)
+	public static void drawSection(Graphics g, String message, int sectionIndex, int X, int Y, int maxLineW, int maxLineH, boolean typing, int align, int lineHeight)
 	{
 		// Wrapping happens only while lines is empty, so a new message needs reset() first or the
 		// old lines keep drawing.
@@ -200,7 +200,7 @@ public class TextPager {
 		{
 			wrapText(g, message, maxLineW, " ", g.getFont());
 			
-			if(showers)
+			if(typing)
 			{
 				TextPager.revealedChars = 0;
 				TextPager.visibleLines = 0;
@@ -212,10 +212,9 @@ public class TextPager {
 		TextPager.originY = Y;
 
 		TextPager.lineHeight = lineHeight;
-		// Despite the names, sectionStart holds the section's line count and sectionEnd its first
-		// line index. With sectionEnds {4, 9}, section 1 has 5 lines starting at line 4.
-		int sectionStart = 0;
-		int sectionEnd = 0;
+		// With sectionEnds {4, 9}, section 1 has 5 lines starting at line 4.
+		int sectionLines = 0;
+		int firstLine = 0;
 		// isVisible is taken once from the typing line's position. While it is false nothing draws
 		// and typing does not advance until that line is scrolled into view.
 		boolean isVisible = Y + scrollY + visibleLines * TextPager.lineHeight >= originY && Y + scrollY + TextPager.visibleLines * TextPager.lineHeight <= originY + maxLineH;
@@ -233,13 +232,13 @@ public class TextPager {
 		{
 			if(sectionIndex == 0) //primeira pagina
 			{
-				sectionStart = sectionEnds[sectionIndex];
-				sectionEnd = 0;
+				sectionLines = sectionEnds[sectionIndex];
+				firstLine = 0;
 			}
 			else if(sectionIndex > 0)
 			{
-				sectionStart = sectionEnds[sectionIndex] - sectionEnds[sectionIndex - 1]; //linhas da pagina
-				sectionEnd = sectionEnds[sectionIndex - 1]; //inicia no inicio da pagina
+				sectionLines = sectionEnds[sectionIndex] - sectionEnds[sectionIndex - 1]; //linhas da pagina
+				firstLine = sectionEnds[sectionIndex - 1]; //inicia no inicio da pagina
 			}
 		}
 
@@ -251,28 +250,27 @@ public class TextPager {
 		// Clips to the text box; the caller's clip is restored at the end.
 		g.setClip(originX, originY, maxLineW, maxLineH);
 		
-		if(showers == false)
+		if(typing == false)
 		{
-			// Without showers, only lines that fit wholly inside the box are drawn. fullyShown is
+			// Without typing, only lines that fit wholly inside the box are drawn. fullyShown is
 			// set when the section ends inside the box, which stops scroll code 200.
-			for(int i = 0; i < sectionStart; i++) //inicio do desenho
+			for(int i = 0; i < sectionLines; i++) //inicio do desenho
 			{
 				if(Y + scrollY + i * TextPager.lineHeight >= originY && Y + scrollY + (i + 1) * TextPager.lineHeight <= originY + maxLineH)
 				{
-					if(broadcast == 0)
+					if(align == 0)
 					{
-						// Anchor 20 is TOP|LEFT, and 17 below is TOP|HCENTER at the box centre.
-						// Broadcast values other than 0 and 1 draw nothing.
-						g.drawString(lines.elementAt(sectionEnd + i).toString(), originX, Y + scrollY + i * TextPager.lineHeight, 20);
+						// Align values other than 0 and 1 draw nothing.
+						g.drawString(lines.elementAt(firstLine + i).toString(), originX, Y + scrollY + i * TextPager.lineHeight, Graphics.TOP | Graphics.LEFT);
 					}
-					else if(broadcast == 1)
+					else if(align == 1)
 					{
-						g.drawString(lines.elementAt(sectionEnd + i).toString(), originX + maxLineW / 2, Y + scrollY + i * TextPager.lineHeight, 17);
+						g.drawString(lines.elementAt(firstLine + i).toString(), originX + maxLineW / 2, Y + scrollY + i * TextPager.lineHeight, Graphics.TOP | Graphics.HCENTER);
 					}
 				}
 			} 
 
-			if(Y + scrollY + sectionStart * TextPager.lineHeight <= originY + maxLineH)
+			if(Y + scrollY + sectionLines * TextPager.lineHeight <= originY + maxLineH)
 			{
 				fullyShown = true;
 			}
@@ -281,19 +279,19 @@ public class TextPager {
 				fullyShown = false;
 			}
 		}
-		else if (TextPager.visibleLines >= sectionStart) 
+		else if (TextPager.visibleLines >= sectionLines) 
 		{
 			for (int i = 0; i < TextPager.visibleLines; i++) //inicio do desenho
 			{
 				if(isVisible)
 				{
-					if(broadcast == 0)
+					if(align == 0)
 					{
-						g.drawString(lines.elementAt(sectionEnd + i).toString(), originX, Y + scrollY + i * TextPager.lineHeight, 20);
+						g.drawString(lines.elementAt(firstLine + i).toString(), originX, Y + scrollY + i * TextPager.lineHeight, Graphics.TOP | Graphics.LEFT);
 					}
-					else if(broadcast == 1)
+					else if(align == 1)
 					{
-						g.drawString(lines.elementAt(sectionEnd + i).toString(), originX + maxLineW / 2, Y + scrollY + i * TextPager.lineHeight, 17);
+						g.drawString(lines.elementAt(firstLine + i).toString(), originX + maxLineW / 2, Y + scrollY + i * TextPager.lineHeight, Graphics.TOP | Graphics.HCENTER);
 					}
 				}
 			} 
@@ -304,22 +302,22 @@ public class TextPager {
 		{
 			// Typewriter mode reveals one more character per call and moves to the next line on
 			// the call after the line is complete.
-			String lineText = lines.elementAt(sectionEnd + TextPager.visibleLines).toString();
+			String lineText = lines.elementAt(firstLine + TextPager.visibleLines).toString();
 			boolean finished = false;
 			
-			if(broadcast == 0) //esquerda
+			if(align == 0) //esquerda
 			{
 				if(isVisible)
 				{
 					for (int i = 0; i < TextPager.visibleLines; i++)
 					{
-						g.drawString(lines.elementAt(sectionEnd + i).toString(), originX, Y + scrollY + i * TextPager.lineHeight, 20);
+						g.drawString(lines.elementAt(firstLine + i).toString(), originX, Y + scrollY + i * TextPager.lineHeight, Graphics.TOP | Graphics.LEFT);
 					}
 
 					if (TextPager.revealedChars < lineText.length())
 					{
 						revealedChars++;
-						g.drawString(lineText.substring(0, TextPager.revealedChars), originX, Y + scrollY + TextPager.visibleLines * TextPager.lineHeight, 20);
+						g.drawString(lineText.substring(0, TextPager.revealedChars), originX, Y + scrollY + TextPager.visibleLines * TextPager.lineHeight, Graphics.TOP | Graphics.LEFT);
 						finished = false;
 					}
 					else
@@ -328,19 +326,19 @@ public class TextPager {
 					}
 				}
 			}
-			else if(broadcast == 1) //cetrado
+			else if(align == 1) //cetrado
 			{
 				if(isVisible)
 				{
 					for (int i = 0; i < TextPager.visibleLines; i++)
 					{
-						g.drawString(lines.elementAt(sectionEnd + i).toString(), originX + maxLineW / 2, Y + scrollY + i * TextPager.lineHeight, 17);
+						g.drawString(lines.elementAt(firstLine + i).toString(), originX + maxLineW / 2, Y + scrollY + i * TextPager.lineHeight, Graphics.TOP | Graphics.HCENTER);
 					}
 
 					if (TextPager.revealedChars < lineText.length())
 					{
 						TextPager.revealedChars++;
-						g.drawString(lineText.substring(0, TextPager.revealedChars), originX + maxLineW / 2, Y + scrollY + TextPager.visibleLines * TextPager.lineHeight, 17);
+						g.drawString(lineText.substring(0, TextPager.revealedChars), originX + maxLineW / 2, Y + scrollY + TextPager.visibleLines * TextPager.lineHeight, Graphics.TOP | Graphics.HCENTER);
 						finished = false;
 					}
 					else
@@ -355,7 +353,7 @@ public class TextPager {
 				TextPager.visibleLines++;
 				TextPager.revealedChars = 0;
 				
-				if(TextPager.visibleLines + 1 <= sectionStart)
+				if(TextPager.visibleLines + 1 <= sectionLines)
 				{
 					//se a linha de baixo jah passar do limite
 					if(Y + scrollY + (TextPager.visibleLines + 1) * TextPager.lineHeight > originY + maxLineH)
@@ -372,13 +370,13 @@ public class TextPager {
 				{
 					for(int i = 0; i < TextPager.visibleLines; i++)
 					{
-						if(broadcast == 0)
+						if(align == 0)
 						{
-							g.drawString(lines.elementAt(sectionEnd + i).toString(), originX, Y + scrollY + i * TextPager.lineHeight, 20);
+							g.drawString(lines.elementAt(firstLine + i).toString(), originX, Y + scrollY + i * TextPager.lineHeight, Graphics.TOP | Graphics.LEFT);
 						}
-						else if(broadcast == 1)
+						else if(align == 1)
 						{
-							g.drawString(lines.elementAt(sectionEnd + i).toString(), originX + maxLineW / 2, Y + scrollY + i * TextPager.lineHeight, 17);
+							g.drawString(lines.elementAt(firstLine + i).toString(), originX + maxLineW / 2, Y + scrollY + i * TextPager.lineHeight, Graphics.TOP | Graphics.HCENTER);
 						}
 					}
 				}
@@ -391,13 +389,13 @@ public class TextPager {
 	}
 	
 	
-	public static void scroll(int scrollLength, boolean b)
+	public static void scroll(int code, boolean advance)
 	{
 		// Codes are 100 up, 200 down, 300 and 400 previous and next section, 500 reset, and 600
-		// next section or pastEnd when b is true. Line steps use the lineHeight from the last
+		// next section or pastEnd when advance is true. Line steps use the lineHeight from the last
 		// drawSection, which is 0 before any.
 		int previousSection = sectionIndex;
-		switch(scrollLength)
+		switch(code)
 		{
 			case 100: //scroll superior
 			{
@@ -434,7 +432,7 @@ public class TextPager {
 			break;
 			case 600: //avanca a section ou marca o fim
 			{
-				if(b)
+				if(advance)
 				{
 					if (sectionIndex < sectionCount - 1)
 					{
