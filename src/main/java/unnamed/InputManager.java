@@ -23,16 +23,16 @@ public final class InputManager {
         int i, k;
 
         for (i = KeyTables.commands.length; --i >= 0; ) {
-            int[] gp = KeyTables.commands[i];
+            int[] row = KeyTables.commands[i];
 
-            for (k = gp.length; --k >= 3; ) {
-                gp[k] = indexOfCode(gp[k]);
+            for (k = row.length; --k >= 3; ) {
+                row[k] = indexOfCode(row[k]);
             }
         }
     }
 
     public static void update() {
-        int ks, cmd, i;
+        int keys, wasActive, i;
         boolean event;
 
         // guarda os comandos ativos da ultima vez que o metodo foi chamado
@@ -51,33 +51,33 @@ public final class InputManager {
             // update.
             releasedKeys = releasedKeys & heldKeys;
 
-            ks = releasedKeys & ~pressedKeys;
+            keys = releasedKeys & ~pressedKeys;
 
-            releasedKeys = releasedKeys & ~ks;
-            heldKeys = heldKeys & ~ks;
+            releasedKeys = releasedKeys & ~keys;
+            heldKeys = heldKeys & ~keys;
         }
 
         // reseta o metodo setKey()
         pressedKeys = 0;
 
-        ks = heldKeys;
+        keys = heldKeys;
 
         // percorre todos os comandos (linhas da tabela de comandos)
         for (i = KeyTables.commands.length; --i >= 0; ) {
             event = false;
 
             // comando que ja estava ativo e nao foi liberado
-            cmd = (lastActiveCommands & (1<<i)) != 0 
+            wasActive = (lastActiveCommands & (1<<i)) != 0 
                   && (releasedKeys & (1<<i)) == 0 ? 1 : 0;
             
             // pegamos o indice das teclas atreladas ao comando
-            int[] gp = KeyTables.commands[i];
-            int conf = gp[1], k, repeat_timeout = 0, found = 0;
+            int[] row = KeyTables.commands[i];
+            int conf = row[1], k, repeat_timeout = 0, found = 0;
 
             // percorre todas as teclas atreladas ao comando 
-            for (k = gp.length; --k >= 3; ) {
+            for (k = row.length; --k >= 3; ) {
                 // verificamos se ela está pressionada neste loop do update
-                if ((ks & (1<<gp[k])) != 0) {
+                if ((keys & (1<<row[k])) != 0) {
                     found = 1;
                     break;
                 }
@@ -90,28 +90,28 @@ public final class InputManager {
                 // recebe o indice do comando pressionado...
                 activeCommands = activeCommands | (1<<i);
 
-                if (cmd != 0) {
+                if (wasActive != 0) {
                     if ((conf & 2) != 0) {
-                        event = HG.handleKeyPress(gp[0], false, true);
+                        event = HG.handleKeyPress(row[0], false, true);
                     }
                 } else {
                     repeat_timeout = 0;
 
                     int current_time = HG.elapsedTime;
                     if ((conf & 4) != 0) {
-                        repeat_timeout = current_time - gp[2] <= 500 ? 1 : 0;
+                        repeat_timeout = current_time - row[2] <= 500 ? 1 : 0;
                     }
 
                     // The press time is stored even when no event fires, so the double-press
                     // window counts from the latest press.
-                    gp[2] = current_time;
+                    row[2] = current_time;
 
                     if ((conf & 1) != 0 || repeat_timeout != 0) {
-                        event = HG.handleKeyPress(gp[0], (repeat_timeout != 0), false);
+                        event = HG.handleKeyPress(row[0], (repeat_timeout != 0), false);
                     }
                 }
-            } else if (cmd != 0) {
-                event = HG.handleKeyRelease(gp[0]);
+            } else if (wasActive != 0) {
+                event = HG.handleKeyRelease(row[0]);
             }
 
             // After a handler reports an event, every key is latched released and the remaining
@@ -166,21 +166,21 @@ public final class InputManager {
     public static String describeKeys(int command, int keyConfig)
     {
         StringBuffer sb = null;
-        int[] gp = KeyTables.commands[command];
-        int[] kc = KeyTables.configTexts[keyConfig];
-        for (int i = 3; i < gp.length; i++) {
+        int[] row = KeyTables.commands[command];
+        int[] texts = KeyTables.configTexts[keyConfig];
+        for (int i = 3; i < row.length; i++) {
             if (sb == null) {
                 sb = new StringBuffer();
             } else {
                 sb.append(',').append(' ');
             }
 
-            sb.append(TextFormat.getString(KeyTables.keyCodes[gp[i] * 2 + 1]));
+            sb.append(TextFormat.getString(KeyTables.keyCodes[row[i] * 2 + 1]));
         }
 
         sb.append(':').append('\n');
-        for (int i = 0, n = kc.length; i < n; ++i) {
-            sb.append(TextFormat.getString(kc[i])).append(' ');
+        for (int i = 0, n = texts.length; i < n; ++i) {
+            sb.append(TextFormat.getString(texts[i])).append(' ');
             if (i + 1 < n) {
                 sb.append('/').append(' ');
             }
@@ -193,10 +193,10 @@ public final class InputManager {
 
 	public static int getPrimaryKey(int command)
 	{
-		int[] gp = KeyTables.commands[command];
+		int[] row = KeyTables.commands[command];
 		// Returns the pair's second slot, the same value describeKeys passes to
 		// TextFormat.getString, or 0 when the command has no key.
-		if (3 < gp.length) return KeyTables.keyCodes[gp[3] * 2 + 1];
+		if (3 < row.length) return KeyTables.keyCodes[row[3] * 2 + 1];
 		return 0;
 	}
     

@@ -69,7 +69,7 @@ public final class SkillHandler
 	/**
 	 * 判断技能是否可用：需要有距离小于7且可到达的对象
 	 */
-	public static final boolean canUseSkill(Actor2 player, int skillType)
+	public static final boolean canUseSkill(Actor2 caster, int skillType)
 	{
 		switch (skillType) {
 		case 3:
@@ -80,8 +80,8 @@ public final class SkillHandler
 			for (int i = BattleField.objectCount(); --i >= 0;) {
 				Packet obj = BattleField.objectAt(i);
 				// The distance must be strictly below 7, and the object must also be reachable.
-				if (player.distanceTo(obj) < 7 && 
-						Geometry.isReachable(player.posX, player.posY, obj.posX, obj.posY))
+				if (caster.distanceTo(obj) < 7 && 
+						Geometry.isReachable(caster.posX, caster.posY, obj.posX, obj.posY))
 					return true;
 			}
 			return false;
@@ -89,10 +89,10 @@ public final class SkillHandler
 		return true;
 	}
 
-	public static final boolean sendSkillRequest(Actor2 player, Actor2 target,
-			int performerId)
+	public static final boolean sendSkillRequest(Actor2 caster, Actor2 target,
+			int skillType)
 	{
-		switch (performerId) {
+		switch (skillType) {
 		case 3:
 		case 5:
 			if (!BattleField.canTarget(target))
@@ -107,7 +107,7 @@ public final class SkillHandler
 		return true;
 	}
 
-	public static final boolean checkSkillTarget(Actor2 player,
+	public static final boolean checkSkillTarget(Actor2 caster,
 			Actor2 target, int skillType, int option)
 	{
 		switch (skillType) {
@@ -115,7 +115,7 @@ public final class SkillHandler
 			// 未指定目标时以玩家为目标
 			if (target == null)
 				target = BattleField.player;
-			return Geometry.isReachable(player.posX, player.posY, target.posX, target.posY);
+			return Geometry.isReachable(caster.posX, caster.posY, target.posX, target.posY);
 		}
 		return true;
 	}
@@ -123,7 +123,7 @@ public final class SkillHandler
 	/**
 	 * 使用技能
 	 */
-	public static final void useSkill(Actor2 player, Actor2 target,
+	public static final void useSkill(Actor2 caster, Actor2 target,
 			int skillType)
 	{
 		try {
@@ -133,10 +133,10 @@ public final class SkillHandler
 				// 2 gives 768 and a limit of 589824.
 				int totalRange = getSkillProperty(0, 17);
 				// 比较距离的平方
-				if (player.distanceSquared(target) <= (totalRange *= 0x180) * totalRange) {
+				if (caster.distanceSquared(target) <= (totalRange *= 0x180) * totalRange) {
 					// 改变动作
-					player.setAction(14);
-					player.playEffect(13);
+					caster.setAction(14);
+					caster.playEffect(13);
 					BattleField.onSkillHit();
 				}
 				return;
@@ -160,7 +160,7 @@ public final class SkillHandler
 			return;
 		} catch (final Throwable e) {
 			HG.logException(e, new StringBuffer("SkillHandler.useSkill(").append(
-					player).append(", ").append(target).append(", ").append(
+					caster).append(", ").append(target).append(", ").append(
 					skillType).append(")").toString());
 		}
 	}

@@ -16,10 +16,10 @@ public class WeaponHandler {
 	public static final void load(DataInputStream jdis) throws IOException
 	{
 		jdis.readShort();
-		short weaponAmmount = jdis.readShort();
-		weaponData = new int[15*weaponAmmount];
-		HG.logInfo("weapons: " + weaponAmmount);
-		for (int wi=0; wi<weaponAmmount; ++wi) {
+		short weaponCount = jdis.readShort();
+		weaponData = new int[15*weaponCount];
+		HG.logInfo("weapons: " + weaponCount);
+		for (int wi=0; wi<weaponCount; ++wi) {
 			int f = wi*15;
 			weaponData[f+ 0] = jdis.readInt();
 			weaponData[f+ 1] = jdis.readShort();
@@ -50,7 +50,7 @@ public class WeaponHandler {
 		try {
 			return weaponData[weaponIndex*15 + propertyIndex];
 		}catch(Throwable tr) {
-			HG.logException(tr, "getWeaponProperty(" + weaponIndex + ", " + propertyIndex + ")");
+			HG.logException(tr, "WeaponHandler.getProperty(" + weaponIndex + ", " + propertyIndex + ")");
 			return -1;
 		}
 	}
