@@ -393,7 +393,7 @@ public final class HG extends MIDlet implements Runnable, GameCallback {
 		}
 	}
 
-	public static final boolean handleKeyPress(int key, boolean down, boolean repeated) {
+	public static final boolean handleKeyPress(int key, boolean doublePress, boolean repeated) {
 		boolean handled = false;
 
 		try {
@@ -403,7 +403,7 @@ public final class HG extends MIDlet implements Runnable, GameCallback {
 						instance.pauseApp();
 						handled = true;
 					} else {
-						handled = GameLogic.onKeyPress(key, down, repeated);
+						handled = GameLogic.onKeyPress(key, doublePress, repeated);
 					}
 					break;
 				case 1:
@@ -411,7 +411,7 @@ public final class HG extends MIDlet implements Runnable, GameCallback {
 						instance.pauseApp();
 						handled = true;
 					} else {
-						handled = scenes[sceneIndex].handleKeyPress(key, down, repeated);
+						handled = scenes[sceneIndex].handleKeyPress(key, doublePress, repeated);
 					}
 					break;
 				case 2:

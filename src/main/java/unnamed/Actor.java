@@ -68,7 +68,7 @@ public class Actor {
 
 	public void setProperty(int property, int value, int mode) { properties[property - 100] = mode == 1 ? value : properties[property - 100] + value; }
 
-	public boolean handleKeyPress(int key, boolean down, boolean repeated) {
+	public boolean handleKeyPress(int key, boolean doublePress, boolean repeated) {
 		int step = key == 2 || key == 4 ? -1 : key == 3 || key == 5 ? 1 : 0;
 		int[] item = getItem(selected);
 		boolean first = type == 3 && (selected == 0 ? extraMode : targetMode) == 0;

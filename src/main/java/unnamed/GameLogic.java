@@ -126,7 +126,7 @@ public final class GameLogic {
 		}
 	}
 
-	public static boolean onKeyPress(int key, boolean down, boolean repeated) {
+	public static boolean onKeyPress(int key, boolean doublePress, boolean repeated) {
 		Actor2 player = BattleField.player, target = null;
 		if (HG.getLevel() == -1 || player.lifeState == 0) return false;
 		if (key >= 2 && key <= 5) {

@@ -72,7 +72,7 @@ public final class InputManager {
             
             // pegamos o indice das teclas atreladas ao comando
             int[] row = KeyTables.commands[i];
-            int conf = row[1], k, repeat_timeout = 0, found = 0;
+            int conf = row[1], k, doublePress = 0, found = 0;
 
             // percorre todas as teclas atreladas ao comando 
             for (k = row.length; --k >= 3; ) {
@@ -84,7 +84,7 @@ public final class InputManager {
             }
 
             // In conf, bit 1 fires on a fresh press and bit 2 fires on every update while the
-            // command stays active. Bit 4 fires, with the repeat flag set, when the press comes
+            // command stays active. Bit 4 fires, with doublePress set, when the press comes
             // within 500 HG.elapsedTime of the previous one.
             if (found != 0) {
                 // recebe o indice do comando pressionado...
@@ -95,19 +95,19 @@ public final class InputManager {
                         event = HG.handleKeyPress(row[0], false, true);
                     }
                 } else {
-                    repeat_timeout = 0;
+                    doublePress = 0;
 
                     int current_time = HG.elapsedTime;
                     if ((conf & 4) != 0) {
-                        repeat_timeout = current_time - row[2] <= 500 ? 1 : 0;
+                        doublePress = current_time - row[2] <= 500 ? 1 : 0;
                     }
 
                     // The press time is stored even when no event fires, so the double-press
                     // window counts from the latest press.
                     row[2] = current_time;
 
-                    if ((conf & 1) != 0 || repeat_timeout != 0) {
-                        event = HG.handleKeyPress(row[0], (repeat_timeout != 0), false);
+                    if ((conf & 1) != 0 || doublePress != 0) {
+                        event = HG.handleKeyPress(row[0], (doublePress != 0), false);
                     }
                 }
             } else if (wasActive != 0) {
