@@ -540,7 +540,7 @@ public final class HG extends MIDlet implements Runnable, GameCallback {
 	 * example, a delay of 250 goes 150, 50, -50, and the command fires on the third frame. The
 	 * call is refused while a delay is pending.
 	 */
-	public static final boolean tryAcquire(int delay, int command) {
+	public static final boolean scheduleCommand(int delay, int command) {
 		if (splashTimer == 0) {
 			splashTimer = delay;
 			pendingCommand = command;

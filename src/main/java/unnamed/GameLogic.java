@@ -79,7 +79,7 @@ public final class GameLogic {
 		}
 		BattleField.update();
 		if (player.lifeState == 0) {
-			HG.tryAcquire(1000, CMD_REVIVE);
+			HG.scheduleCommand(1000, CMD_REVIVE);
 		} else if (!enemyLeft) {
 			ActorFactory.createActor(44, 45, CMD_NEXT_STAGE, -1, -1);
 		}

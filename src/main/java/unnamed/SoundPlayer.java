@@ -14,7 +14,7 @@ public final class SoundPlayer {
 	public static final void resume() {}
 	public static final void mute() {}
 	public static final void unmute() {}
-	public static void setVolume(int index) {}
+	public static void setVolume(int volume) {}
 	public static void close() {}
 	public static void clear() {}
 	public static void playAt(int typeResult, int loopCount) {}

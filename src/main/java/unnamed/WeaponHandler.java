@@ -137,11 +137,11 @@ public class WeaponHandler {
 			final int hitEffectIndex = BattleField.getWeaponOffset(attacker.characterId, weaponIndex, attacker.direction, 3);
 			if (hitEffectIndex != -1) {
 				final int hitEffectDuration = BattleField.getWeaponOffset(attacker.characterId, weaponIndex, attacker.direction, 4);
-				Packet pa = new Packet((byte) 11);
-				pa.setAnimation(hitEffectIndex, hitEffectDuration);
-				pa.attachTo(p);
-				pa.posZ = p.posZ;
-				BattleField.add(pa);
+				Packet effect = new Packet((byte) 11);
+				effect.setAnimation(hitEffectIndex, hitEffectDuration);
+				effect.attachTo(p);
+				effect.posZ = p.posZ;
+				BattleField.add(effect);
 			}
 		} break;
 		case 3: { // short-lived projectile
@@ -212,14 +212,14 @@ public class WeaponHandler {
 			final int hitEffectIndex = BattleField.getWeaponOffset(attacker.characterId, weaponIndex, attacker.direction, 3);
 			if (hitEffectIndex != -1) {
 				final int hitEffectDuration = BattleField.getWeaponOffset(attacker.characterId, weaponIndex, attacker.direction, 4);
-				Packet pa = new Packet((byte) 11);
-				pa.setAnimation(hitEffectIndex, hitEffectDuration);
-				pa.posZ = BattleField.getWeaponOffset(attacker.characterId, weaponIndex, attacker.direction, 2) << 12-8;
-				pa.setPosition(
+				Packet effect = new Packet((byte) 11);
+				effect.setAnimation(hitEffectIndex, hitEffectDuration);
+				effect.posZ = BattleField.getWeaponOffset(attacker.characterId, weaponIndex, attacker.direction, 2) << 12-8;
+				effect.setPosition(
 						attacker.posX + (BattleField.getWeaponOffset(attacker.characterId, weaponIndex, attacker.direction, 0) << 12-8),
 						attacker.posY + (BattleField.getWeaponOffset(attacker.characterId, weaponIndex, attacker.direction, 1) << 12-8)
 					);
-				BattleField.add(pa);
+				BattleField.add(effect);
 			}
 		} break;
 		}
