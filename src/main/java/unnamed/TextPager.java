@@ -118,21 +118,18 @@ public class TextPager {
 							{
 								step = -1;
 							}
-							if(lineEnd < leftText.length())
+							do
 							{
-								do
+								if(g.getFont().stringWidth(leftText.substring(0, lineEnd)) <= maxLineW) //se o lineEnd atual for menor ou igual ao tamanho maximo
 								{
-									if(g.getFont().stringWidth(leftText.substring(0, lineEnd)) <= maxLineW) //se o lineEnd atual for menor ou igual ao tamanho maximo
-									{
-									if(g.getFont().stringWidth(leftText.substring(0, lineEnd + 1)) > maxLineW) //se o lineEnd+1 atual for maior que o tamanho maximo
-									{
-											break; //quebrar aqui
-										}
+								if(g.getFont().stringWidth(leftText.substring(0, lineEnd + 1)) > maxLineW) //se o lineEnd+1 atual for maior que o tamanho maximo
+								{
+										break; //quebrar aqui
 									}
-									lineEnd += step; //incrementa o lineEnd
 								}
-								while (lineEnd != leftText.length());
+								lineEnd += step; //incrementa o lineEnd
 							}
+							while (lineEnd != leftText.length());
 							
 							// Backs off to just after the last break character. A line with none
 							// keeps its hard cut.
